@@ -1,0 +1,58 @@
+package com.sysaria.sdk.external.dialog.presenter;
+
+import com.sysaria.sdk.base.SGameLog;
+import com.sysaria.sdk.external.SZSDK;
+import com.sysaria.sdk.external.SdkDataManager;
+import com.sysaria.sdk.external.api.INetworkListener;
+import com.sysaria.sdk.external.holder.ValueHolder;
+import com.sysaria.sdk.external.dialog.view.MessageDialogView;
+
+import org.json.JSONObject;
+
+public class ForgetPasswordPresenter extends ValueHolder<MessageDialogView> {
+    SdkDataManager dataManager;
+
+    public ForgetPasswordPresenter() {
+        this.dataManager = SZSDK.getInstance().getSdkDataManager();
+    }
+
+    public void sendCode(final String phone) {
+        dataManager.sendTokenRequest(phone, new INetworkListener() {
+            @Override
+            public void onFinished(JSONObject object) {
+                SGameLog.i("sendCode onFinished:" + object.toString());
+                if (get() != null) {
+                    get().showLeftButton("");
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                SGameLog.i("sendCode onError:" + error);
+                if (get() != null) {
+                    get().showRightButton(error);
+                }
+            }
+        });
+    }
+
+    public void forgetPassword(final String phone, String code, final String newPassword) {
+        dataManager.sendPhoneBindRequest(phone, code, newPassword, new INetworkListener() {
+            @Override
+            public void onFinished(JSONObject object) {
+                SGameLog.i("forgetPwd onFinished:" + object.toString());
+                if (get() != null) {
+                    get().showMessage(phone, newPassword);
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                SGameLog.i("forgetPwd onError:" + error);
+                if (get() != null) {
+                    get().showTitle(error);
+                }
+            }
+        });
+    }
+}
