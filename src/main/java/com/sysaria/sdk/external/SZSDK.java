@@ -13,7 +13,7 @@ import com.sysaria.sdk.core.PluginBootstrap;
 import com.sysaria.sdk.core.SdkBaseInfo;
 import com.sysaria.sdk.core.SdkManager;
 import com.sysaria.sdk.external.api.INetworkListener;
-import com.sysaria.sdk.external.api.NetworkClient;
+import com.sysaria.sdk.external.api.HttpClient;
 import com.sysaria.sdk.external.model.GameInitLogInfo;
 import com.sysaria.sdk.external.pay.AnalyticsPlugin;
 import com.sysaria.sdk.external.pay.PayPlugin;
@@ -81,7 +81,7 @@ public class SZSDK {
         sdkDataManager.setSdkConfig(SdkManager.getInstance().getRegistry());
         //初始化各模块
         ResourceHelper.init(activity);
-        NetworkClient.getInstance().init(activity);
+        HttpClient.getInstance().init(activity);
         sdkInitHelper = new SdkInitHelper();
         //进行一些基础数据采集
         sdkInitHelper.init(activity);

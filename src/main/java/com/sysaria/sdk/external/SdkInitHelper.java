@@ -17,10 +17,10 @@ import android.widget.TextView;
 import com.sysaria.sdk.SysaRiaSDK;
 import com.sysaria.sdk.core.SdkBaseInfo;
 import com.sysaria.sdk.base.SGameLog;
-import com.sysaria.sdk.utils.AppUtils;
-import com.sysaria.sdk.utils.DeviceUtils;
-import com.sysaria.sdk.utils.NetworkUtils;
-import com.sysaria.sdk.utils.PreferenceUtil;
+import com.sysaria.sdk.util.AppUtils;
+import com.sysaria.sdk.util.DeviceUtils;
+import com.sysaria.sdk.util.NetworkUtils;
+import com.sysaria.sdk.util.PreferenceUtil;
 import com.sysaria.sdk.external.model.ActiveLogInfo;
 import com.sysaria.sdk.external.model.BaseLogInfo;
 import com.sysaria.sdk.external.api.INetworkListener;
@@ -198,7 +198,7 @@ public class SdkInitHelper {
                             userCenterDialog.dismiss();
                         }
                         userCenterDialog = UserCenterDialog.newInstance(type);
-                        userCenterDialog.setDismissible(false);
+                        userCenterDialog.cancelable(false);
                         userCenterDialog.show(act.getFragmentManager());
                     }
                 }
@@ -239,8 +239,8 @@ public class SdkInitHelper {
         Map<String, Object> headers = new HashMap<>();
         headers.put("xf-ip", NetworkUtils.getIpAddress(context));
         headers.put("xf-os", "android");
-        headers.put("xf-deviceId", DeviceUtils.getDeviceId(context));
-        headers.put("xf-channelCode", SZSDK.getInstance().getSdkBaseInfo().getChannelCode());
+        headers.put("xf-deviceId", DeviceUtils.getDeviceCode(context));
+        headers.put("xf-channelCode", SZSDK.getInstance().getSdkBaseInfo().getPackageChannel());
 
         return headers;
     }
@@ -253,16 +253,16 @@ public class SdkInitHelper {
     public void fillUploadInfo(BaseLogInfo info) {
         // Uses the context stored by init, so init and SZSDK's base info must both come first.
         SdkBaseInfo baseInfo = SZSDK.getInstance().getSdkBaseInfo();
-        info.setChannelLabel(baseInfo.getChannelCode());
+        info.setChannelLabel(baseInfo.getPackageChannel());
         // A new formatter is made on each call because SimpleDateFormat is not thread-safe. The
         // time uses the device's default zone and a 24-hour clock.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         info.setDateTime(sdf.format(new Date()));
         info.setPackageId(baseInfo.getPackageId());
-        info.setDeviceCode(DeviceUtils.getDeviceId(context));
+        info.setDeviceCode(DeviceUtils.getDeviceCode(context));
         info.setSdkVersion(SysaRiaSDK.getInstance().getSDKVersion());
         info.setGameVersion(AppUtils.getAppVersion(context));
-        info.setChannelLabel(baseInfo.getChannelCode());
+        info.setChannelLabel(baseInfo.getPackageChannel());
         info.setSerialNumber(DeviceUtils.getSerialNumber());
         info.setIp(NetworkUtils.getIpAddress(context));
         info.setGameId(baseInfo.getGameId());

@@ -15,7 +15,7 @@ public class AppDialog extends BaseDialog
     private DialogListener listener;
 
     @Override
-    public int getLayoutRes()
+    public int getLayoutId()
     {
         return layoutRes;
     }
@@ -24,7 +24,7 @@ public class AppDialog extends BaseDialog
      * 将视图交给监听器处理
      */
     @Override
-    public void bindView(DialogViewHolder viewHolder, BaseDialog dialog)
+    public void bindViews(DialogViewHolder viewHolder, BaseDialog dialog)
     {
         if (listener != null)
         {

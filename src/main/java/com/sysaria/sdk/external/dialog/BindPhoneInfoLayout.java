@@ -24,7 +24,7 @@ public class BindPhoneInfoLayout extends DialogTemplate implements View.OnClickL
         this.phoneText = (TextView) view.findViewById(ResourceHelper.getViewId("tv_phone"));
         this.unbindText = (TextView) view.findViewById(ResourceHelper.getViewId("tv_unbind"));
         View closeView = view.findViewById(ResourceHelper.getViewId("fl_close"));
-        ExtraInfo extraInfo = SZSDK.getInstance().getLoginPlugin().getExtraInfo();
+        ExtraInfo extraInfo = SZSDK.getInstance().getLoginPlugin().getAccountInfo();
         // Without extra info the phone text keeps whatever the layout holds.
         if (extraInfo != null) {
             this.phoneText.setText(extraInfo.getFirstValue());

@@ -38,7 +38,7 @@ public class BindPhonePresenterDialog extends DialogTemplate implements View.OnC
     }
 
     @Override
-    public void initView(View view, BaseDialog userCenterDialog) {
+    public void bindView(View view, BaseDialog userCenterDialog) {
         this.userCenterDialog = (UserCenterDialog) userCenterDialog;
         phoneInput = (EditText)view.findViewById(ResourceHelper.getViewId("edt_username"));
         codeInput = (EditText)view.findViewById(ResourceHelper.getViewId("edt_password"));
@@ -139,7 +139,7 @@ public class BindPhonePresenterDialog extends DialogTemplate implements View.OnC
         userCenterDialog.dismissLoading();
         if (userCenterDialog != null) {
             ToastUtils.showToast(userCenterDialog.getActivity(), ResourceHelper.getString("msg_bind_phone_success"));
-            ExtraInfo info = SZSDK.getInstance().getLoginPlugin().getExtraInfo();
+            ExtraInfo info = SZSDK.getInstance().getLoginPlugin().getAccountInfo();
             if (info != null) {
                 info.setFirstValue(desc);
             }

@@ -41,7 +41,7 @@ public class ChangePasswordDialogView extends DialogTemplate implements View.OnC
     }
 
     @Override
-    public void initView(View view, BaseDialog userCenterDialog) {
+    public void bindView(View view, BaseDialog userCenterDialog) {
         this.userCenterDialog = (UserCenterDialog) userCenterDialog;
         confirmButton = (Button)view.findViewById(ResourceHelper.getViewId("btn_confirm"));
         oldPasswordInput = (EditText) view.findViewById(ResourceHelper.getViewId("edt_old_password"));

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.sysaria.sdk.utils.DeviceUtils;
+import com.sysaria.sdk.util.DeviceUtils;
 import com.sysaria.sdk.external.resource.ResourceHelper;
 
 /**

@@ -42,7 +42,7 @@ public class ForgetPasswordDialogView extends DialogTemplate implements View.OnC
     }
 
     @Override
-    public void initView(View view, BaseDialog userCenterDialog) {
+    public void bindView(View view, BaseDialog userCenterDialog) {
         versionText = (TextView) view.findViewById(ResourceHelper.getViewId("tv_version_name"));
         serviceTimeText = (TextView) view.findViewById(ResourceHelper.getViewId("tv_service_time"));
         this.userCenterDialog = (UserCenterDialog) userCenterDialog;

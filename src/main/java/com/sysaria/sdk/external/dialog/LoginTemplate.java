@@ -123,7 +123,7 @@ public class LoginTemplate extends DialogTemplate implements View.OnClickListene
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         if (presenter != null) {
             presenter.clear();
         }
@@ -180,7 +180,7 @@ public class LoginTemplate extends DialogTemplate implements View.OnClickListene
         if (username.isEmpty() || password.isEmpty()) {
             ToastUtils.showToast(userCenterDialog.getActivity(), ResourceHelper.getString("msg_username_pwd_nil"));
         }
-        else if (!InputValidator.isValidAccountName(username)) {
+        else if (!InputValidator.isValidUsername(username)) {
             ToastUtils.showToast(userCenterDialog.getActivity(), ResourceHelper.getString("msg_invalid_username"));
         }
         else if (!InputValidator.isValidPassword(password)) {
@@ -211,11 +211,11 @@ public class LoginTemplate extends DialogTemplate implements View.OnClickListene
     }
 
     public String getSavedUsername(){
-        return  (String) PreferenceUtil.getPreference(userCenterDialog.getActivity(),"loginUserName","");
+        return  (String) PreferenceUtil.get(userCenterDialog.getActivity(),"loginUserName","");
     }
 
     public String getSavedPassword(){
-        return  (String) PreferenceUtil.getPreference(userCenterDialog.getActivity(),"loginPassword","");
+        return  (String) PreferenceUtil.get(userCenterDialog.getActivity(),"loginPassword","");
     }
 
     public static class AccountAdapter extends BaseAdapter {

@@ -40,7 +40,7 @@ public class LogoutTemplate extends DialogTemplate implements View.OnClickListen
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         userCenterDialog = null;
     }
 

@@ -56,7 +56,7 @@ public class RealAuthTemplate extends DialogTemplate implements View.OnClickList
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         if (presenter != null) {
             presenter.clear();
         }

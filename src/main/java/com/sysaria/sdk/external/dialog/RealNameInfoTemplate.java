@@ -45,7 +45,7 @@ public class RealNameInfoTemplate extends DialogTemplate implements View.OnClick
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         userCenterDialog = null;
     }
 

@@ -83,7 +83,7 @@ public class RegisterTemplate extends DialogTemplate implements View.OnClickList
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         if (presenter != null) {
             presenter.clear();
         }

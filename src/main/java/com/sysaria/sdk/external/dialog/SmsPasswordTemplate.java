@@ -69,7 +69,7 @@ public class SmsPasswordTemplate extends DialogTemplate implements View.OnClickL
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         if (presenter != null) {
             presenter.clear();
         }
@@ -105,7 +105,7 @@ public class SmsPasswordTemplate extends DialogTemplate implements View.OnClickL
                     userCenterDialog.showLoading();
                     userCenterDialog.setExtraData(username);
                 }
-                presenter.sendSmsCode(username);
+                presenter.sendCode(username);
                 // 请求期间禁用按钮
                 updateConfirmButton(false);
             }
@@ -113,7 +113,7 @@ public class SmsPasswordTemplate extends DialogTemplate implements View.OnClickL
     }
 
     public String getSavedUsername(){
-        return  (String) PreferenceUtil.getPreference(userCenterDialog.getActivity(),"loginUserName","");
+        return  (String) PreferenceUtil.get(userCenterDialog.getActivity(),"loginUserName","");
     }
 
     @Override

@@ -53,7 +53,7 @@ public class SmsSetPasswordView extends DialogTemplate implements View.OnClickLi
     }
 
     @Override
-    public void onDismiss() {
+    public void release() {
         if (presenter != null) {
             presenter.clear();
         }
@@ -81,7 +81,7 @@ public class SmsSetPasswordView extends DialogTemplate implements View.OnClickLi
     }
 
     private void submitPasswordChange() {
-        String phoneNumber = userCenterDialog.getPhoneNumber();
+        String phoneNumber = userCenterDialog.getExtraData();
         String codeText = codeField.getText().toString().trim();
         String passwordText = passwordField.getText().toString().trim();
         if (codeText.isEmpty()) {

@@ -58,7 +58,7 @@ public class UnbindPhoneView extends DialogTemplate implements View.OnClickListe
     }
 
     @Override
-    public void onDismiss() {
+    public void release() {
         if (presenter != null) {
             presenter.clear();
         }
@@ -113,7 +113,7 @@ public class UnbindPhoneView extends DialogTemplate implements View.OnClickListe
         if (userCenterDialog != null) {
             ToastUtils.showToast(userCenterDialog.getActivity(), ResourceHelper.getString("msg_unbind_phone_success"));
 
-            ExtraInfo chatInfo = SZSDK.getInstance().getLoginPlugin().getExtraInfo();
+            ExtraInfo chatInfo = SZSDK.getInstance().getLoginPlugin().getAccountInfo();
             if (chatInfo != null) chatInfo.setFirstValue("");
             SdkInitHelper sdkInitHelper = SZSDK.getInstance().getSdkInitHelper();
             if (sdkInitHelper != null) sdkInitHelper.setBindPhone(false);

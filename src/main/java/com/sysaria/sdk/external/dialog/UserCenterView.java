@@ -47,7 +47,7 @@ public class UserCenterView extends DialogTemplate implements View.OnClickListen
                 usernameText.setText(userInfo.getUid());
             }
         }
-        loginType = SZSDK.getInstance().getLoginPlugin().getLoginType();
+        loginType = SZSDK.getInstance().getLoginPlugin().getUserLoginType();
         if (loginType == 1) {
             changePasswordButton.setVisibility(View.GONE);
         } else if (loginType == 2) {
@@ -73,7 +73,7 @@ public class UserCenterView extends DialogTemplate implements View.OnClickListen
     }
 
     @Override
-    public void onDismiss() {
+    public void release() {
         if (presenter != null) {
             presenter.clear();
         }

@@ -31,12 +31,12 @@ public class AnalyticsPlugin implements IAnalyticPlugin
         AccountFlagsInfo accountFlagsInfo = SZSDK.getInstance().getSdkDataManager().getAppConfig();
         // Used unless the app config supplies a non-empty key.
         String appKey = "YOUR_TRACKING_APP_KEY";
-        if (accountFlagsInfo != null && !TextUtils.isEmpty(accountFlagsInfo.getAppKey())) {
-            appKey = accountFlagsInfo.getAppKey();
+        if (accountFlagsInfo != null && !TextUtils.isEmpty(accountFlagsInfo.getThirdText())) {
+            appKey = accountFlagsInfo.getThirdText();
             SGameLog.i("setAppKey:" + appKey);
         }
         // The channel id comes from the SDK base info, which must not be null here.
-        Tracking.initWithKeyAndChannelId(activity, appKey, sdkBaseInfo.getChannelId());
+        Tracking.initWithKeyAndChannelId(activity, appKey, sdkBaseInfo.getPackageId());
     }
 
     @Override

@@ -73,7 +73,7 @@ public class PayPlugin implements IPayPlugin {
     @Override
     public void pay(final Activity act, IPluginCallback callback, SZOrderInfo orderInfo) {
         this.payCallback = callback;
-        String testChannel = SZSDK.getInstance().getSdkBaseInfo().getChannel();
+        String testChannel = SZSDK.getInstance().getSdkBaseInfo().getPackageChannel();
         // Channels in the test list get the selection dialog and a platform order; every other
         // channel uses the first loaded pay plugin.
         if (SZSDK.getInstance().getSdkBaseInfo().getTestChannels().contains(testChannel)) {
@@ -84,7 +84,7 @@ public class PayPlugin implements IPayPlugin {
     }
 
     private void showPayDialog(final Activity act, String userId, SZOrderInfo orderInfo, final IPluginCallback callback) {
-        payDialog = PayDialog.newInstance(sdkDataManager.getAppConfig().isTestMode(), userId, orderInfo);
+        payDialog = PayDialog.newInstance(sdkDataManager.getAppConfig().isFlagTwo(), userId, orderInfo);
         payDialog.setCallback(new PayDialog.PayCallback() {
             @Override
             public void onPayChannelSelected(SZOrderInfo orderInfo, int payId) {
@@ -155,7 +155,7 @@ public class PayPlugin implements IPayPlugin {
                             orderInfo.setItemJson(sdkSignStr);
                             trackPayEvent(orderInfo, orderId);
 
-                            if (sdkDataManager.getAppConfig().isTestMode()) {
+                            if (sdkDataManager.getAppConfig().isFlagTwo()) {
                                 // in test mode only a simulated successful payment completes the order
                                 if (directPay) {
                                     updateTestOrder(activity, orderInfo, orderId, callback);
@@ -518,7 +518,7 @@ public class PayPlugin implements IPayPlugin {
         SdkBaseInfo baseInfo = SZSDK.getInstance().getSdkBaseInfo();
         PayOrderInfo info = new PayOrderInfo();
         info.setTotalFee(orderInfo.getItemPrice());
-        info.setChannelLabel(baseInfo.getChannelLabel());
+        info.setChannelLabel(baseInfo.getPackageChannel());
         info.setCpOrderId(orderInfo.getItemOrderId());
         info.setPackageId(baseInfo.getPackageId());
         // If there is no user info or the game id is not an integer, the rest of this block is
@@ -548,8 +548,8 @@ public class PayPlugin implements IPayPlugin {
     public OrderLogInfo buildPayEventInfo(String userId, SZOrderInfo orderInfo,
                                           String orderId) {
         OrderLogInfo log = new OrderLogInfo();
-        SZSDK.getInstance().getSdkInitHelper().fillCommonInfo(log);
-        log.setUserId(userId);
+        SZSDK.getInstance().getSdkInitHelper().fillUploadInfo(log);
+        log.setLoginAccount(userId);
         if (orderInfo != null) {
             log.setAmount(orderInfo.getItemPrice());
             // The item name gets an "_1" suffix, e.g. "Gems" becomes "Gems_1".

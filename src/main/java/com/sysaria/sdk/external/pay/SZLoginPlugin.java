@@ -13,10 +13,10 @@ import com.sysaria.sdk.base.callback.IPluginCallback;
 import com.sysaria.sdk.base.model.SZRoleInfo;
 import com.sysaria.sdk.base.model.SZUserInfo;
 import com.sysaria.sdk.core.SdkBaseInfo;
-import com.sysaria.sdk.utils.CollectionUtil;
-import com.sysaria.sdk.utils.DeviceUtils;
-import com.sysaria.sdk.utils.JsonUtils;
-import com.sysaria.sdk.utils.PreferenceUtil;
+import com.sysaria.sdk.util.CollectionUtil;
+import com.sysaria.sdk.util.DeviceUtils;
+import com.sysaria.sdk.util.JsonUtils;
+import com.sysaria.sdk.util.PreferenceUtil;
 import com.sysaria.sdk.external.SZSDK;
 import com.sysaria.sdk.external.SdkDataManager;
 import com.sysaria.sdk.external.SdkInitHelper;
@@ -135,13 +135,13 @@ public class SZLoginPlugin implements ILoginPlugin {
             return;
         }
 
-        ILoginPlugin thirdLoginPlugin = sdkConfig.getPluginList().get(thirdPluginIndex);
+        ILoginPlugin thirdLoginPlugin = (ILoginPlugin) sdkConfig.getPluginList().get(thirdPluginIndex);
         thirdLoginPlugin.login(activity, new IPluginCallback() {
             @Override
             public void onFinished(int resultCode, String message) {
                 SGameLog.i("startThirdLogin onFinished:" + message);
                 if (resultCode == 10000) {
-                    JSONObject jsonMsg = JsonUtils.parseObject(message);
+                    JSONObject jsonMsg = JsonUtils.parse(message);
                     String uid = JsonUtils.getString(jsonMsg, "uid");
                     String token = JsonUtils.getString(jsonMsg, "token");
                     String ext = JsonUtils.getString(jsonMsg, "ext");
@@ -171,14 +171,14 @@ public class SZLoginPlugin implements ILoginPlugin {
         }
 
         showLoading(activity);
-        ILoginPlugin thirdLoginPlugin = sdkConfig.getPluginList().get(thirdPluginIndex);
+        ILoginPlugin thirdLoginPlugin = (ILoginPlugin) sdkConfig.getPluginList().get(thirdPluginIndex);
         thirdLoginPlugin.login(activity, new IPluginCallback() {
 
             @Override
             public void onFinished(int resultCode, String message) {
                 SGameLog.i("startThirdBind onFinished:" + message);
                 if (resultCode == 10000) {
-                    JSONObject jsonMsg = JsonUtils.parseObject(message);
+                    JSONObject jsonMsg = JsonUtils.parse(message);
                     String uid = JsonUtils.getString(jsonMsg, "uid");
                     String token = JsonUtils.getString(jsonMsg, "token");
                     JsonUtils.getString(jsonMsg, "username");
@@ -282,7 +282,7 @@ public class SZLoginPlugin implements ILoginPlugin {
                     callback.onFinished(10000, response.toString());
                 }
 
-                if (sdkDataManager.getAppConfig().isRealNameAuthEnabled() && TextUtils.isEmpty(idcard)) {
+                if (sdkDataManager.getAppConfig().isFlagOne() && TextUtils.isEmpty(idcard)) {
                     showDialog(DialogTemplateType.REAL_NAME_AUTH, hostActivity.getFragmentManager());
                 }
             }
@@ -332,7 +332,7 @@ public class SZLoginPlugin implements ILoginPlugin {
             return;
         }
 
-        ILoginPlugin plugin = sdkConfig.getPluginList().get(pluginIndex);
+        ILoginPlugin plugin = (ILoginPlugin) sdkConfig.getPluginList().get(pluginIndex);
         final int loginType = plugin.getServerLoginType();
 
         if (isBind) {
@@ -433,14 +433,14 @@ public class SZLoginPlugin implements ILoginPlugin {
     private LoginLogInfo createLoginEvent(String userId) {
         LoginLogInfo info = new LoginLogInfo();
         SZSDK.getInstance().getSdkInitHelper().fillUploadInfo(info);
-        info.setUserId(userId);
+        info.setLoginAccount(userId);
         return info;
     }
 
     private CreateRoleLogInfo createRoleEvent(String userId, SZRoleInfo curRoleInfo) {
         CreateRoleLogInfo info = new CreateRoleLogInfo();
         SZSDK.getInstance().getSdkInitHelper().fillUploadInfo(info);
-        info.setUserId(userId);
+        info.setLoginAccount(userId);
 
         if (curRoleInfo != null) {
             info.setRoleId(curRoleInfo.getRoleId());
@@ -457,13 +457,13 @@ public class SZLoginPlugin implements ILoginPlugin {
         SdkBaseInfo baseInfo = SZSDK.getInstance().getSdkBaseInfo();
 
         OtherLoginInfo request = new OtherLoginInfo();
-        request.setChannelLabel(baseInfo.getChannelLabel());
+        request.setChannelLabel(baseInfo.getPackageChannel());
         request.setDeviceCode(DeviceUtils.getDeviceCode(hostActivity));
         request.setSdkVersion(SysaRiaSDK.getInstance().getSDKVersion());
 
         try {
             request.setGameId(Integer.valueOf(baseInfo.getGameId()));
-            request.setChannelId(baseInfo.getChannelId());
+            request.setPackageId(baseInfo.getPackageId());
             request.setGameServerId(roleInfo == null ? 1 : roleInfo.getRoleServerId());
         } catch (Exception e) {
             e.printStackTrace();
@@ -482,13 +482,13 @@ public class SZLoginPlugin implements ILoginPlugin {
         SdkBaseInfo baseInfo = SZSDK.getInstance().getSdkBaseInfo();
 
         LoginInfo request = new LoginInfo();
-        request.setUsername(username);
+        request.setLoginAccount(username);
         request.setPassword(password);
         request.setDeviceCode(DeviceUtils.getDeviceCode(hostActivity));
         request.setSdkVersion(SysaRiaSDK.getInstance().getSDKVersion());
 
         try {
-            request.setChannelId(baseInfo.getChannelId());
+            request.setPackageId(baseInfo.getPackageId());
             request.setGameId(Integer.valueOf(baseInfo.getGameId()));
         } catch (Exception e) {
             e.printStackTrace();
@@ -542,7 +542,7 @@ public class SZLoginPlugin implements ILoginPlugin {
         }
         userCenterDialog = UserCenterDialog.newInstance(templateType);
         userCenterDialog.cancelable(false);
-        userCenterDialog.showDialog(fragmentManager);
+        userCenterDialog.show(fragmentManager);
 
         SdkInitHelper sdkInitHelper = SZSDK.getInstance().getSdkInitHelper();
         if (sdkInitHelper == null || sdkInitHelper.getUserCenterDialog() == null) {
@@ -555,7 +555,7 @@ public class SZLoginPlugin implements ILoginPlugin {
     public void userCenter(Activity activity) {
         if (isLoggedIn()) {
             SysaRiaSDK.getInstance().trackEvent("userCenterPage", null);
-            showDialog(DialogTemplateType.LOGIN_LAYOUT, activity.getFragmentManager());
+            showDialog(DialogTemplateType.USER_CENTER_LAYOUT, activity.getFragmentManager());
         }
     }
 
@@ -567,7 +567,7 @@ public class SZLoginPlugin implements ILoginPlugin {
         String pluginList = SZSDK.getInstance().getSdkBaseInfo().getDefaultLoginPlugins();
         SGameLog.i("exit:" + activePlugin);
         if (pluginList.contains(activePlugin)) {
-            ExitDialog.newInstance().cancelable(false).showDialog(activity.getFragmentManager());
+            ExitDialog.newInstance().cancelable(false).show(activity.getFragmentManager());
         } else {
             // 第三方登录系统
             SdkConfig sdkConfig = SZSDK.getInstance().getSdkConfig();
@@ -704,7 +704,7 @@ public class SZLoginPlugin implements ILoginPlugin {
         List<AccountItem> userList = new ArrayList<>();
         String userInfoJson = (String) PreferenceUtil.get(hostActivity, "loginUserList", "");
         SGameLog.i("load loginUserList, length:" + userInfoJson.length());
-        JSONObject jsonObject = JsonUtils.parseObject(userInfoJson);
+        JSONObject jsonObject = JsonUtils.parse(userInfoJson);
         JSONArray jsonArray = JsonUtils.getJSONArray(jsonObject, "userList");
 
         for (int i = 0; i < jsonArray.length(); i++) {

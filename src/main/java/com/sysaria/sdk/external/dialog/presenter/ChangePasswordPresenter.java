@@ -22,7 +22,7 @@ public class ChangePasswordPresenter extends ValueHolder<ChangePasswordCallback>
             public void onFinished(JSONObject object) {
                 SGameLog.i("changePassword onFinished:" + object.toString());
                 if (get() != null) {
-                    get().onPasswordChanged(username, newPassword);
+                    get().onChangeSuccess(username, newPassword);
                 }
             }
 
@@ -30,7 +30,7 @@ public class ChangePasswordPresenter extends ValueHolder<ChangePasswordCallback>
             public void onError(String error) {
                 SGameLog.i("changePassword onError:" + error);
                 if (get() != null) {
-                    get().onPasswordChangeFailed(error);
+                    get().onChangeFail(error);
                 }
             }
         });

@@ -8,7 +8,7 @@ import com.sysaria.sdk.external.dialog.view.InputDialogView;
 
 public class LoginPresenter extends ValueHolder<InputDialogView> {
     public void login(final String username, final String password) {
-        SZSDK.getInstance().getLoginPlugin().login(username, password, 2, new IPluginCallback() {
+        SZSDK.getInstance().getLoginPlugin().startUserLogin(username, password, 2, new IPluginCallback() {
 
             @Override
             public void onFinished(int resultCode, String msg) {
