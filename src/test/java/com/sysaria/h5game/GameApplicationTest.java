@@ -3,7 +3,7 @@ package com.sysaria.h5game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sysaria.sdk.TestSdk;
+import com.sysaria.sdk.SdkHarness;
 import com.sysaria.sdk.base.IPayPlugin;
 import com.sysaria.sdk.core.SdkManager;
 import com.sysaria.sdk.thirdplugin.SZPlugin;
@@ -21,7 +21,7 @@ public class GameApplicationTest {
 
     @After
     public void tearDown() {
-        TestSdk.reset();
+        SdkHarness.reset();
     }
 
     @Test

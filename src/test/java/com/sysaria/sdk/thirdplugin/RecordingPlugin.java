@@ -1,7 +1,9 @@
-package com.sysaria.sdk;
+package com.sysaria.sdk.thirdplugin;
 
 import android.app.Activity;
+import android.app.Application;
 
+import com.sysaria.sdk.base.IApplication;
 import com.sysaria.sdk.base.IPlugin;
 import com.sysaria.sdk.base.callback.IPluginCallback;
 
@@ -9,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Test helper: a caller's plugin, named in a config, that records the calls it gets. */
-public class RecordingPlugin implements IPlugin {
+public class RecordingPlugin implements IPlugin, IApplication {
 
     public static final List<String> CALLS = new ArrayList<>();
 
@@ -21,6 +23,11 @@ public class RecordingPlugin implements IPlugin {
     @Override
     public void exit(Activity activity, IPluginCallback callback) {
         CALLS.add("exit");
+    }
+
+    @Override
+    public void onCreate(Application application) {
+        CALLS.add("onCreate");
     }
 
     public void onResume(Activity activity) {
