@@ -265,10 +265,9 @@ public class PayPlugin implements IPayPlugin {
                         // Runs on every order response, successful or not, so stored orders are
                         // resent before the new payment starts.
                         checkPayResult(activity);
-                        // Runs before the code check and before item JSON is replaced, so
-                        // content_id comes from whatever item JSON the order already holds, or ""
-                        // if it has no order_id.
-                        trackPayEvent(orderInfo, null);
+                        // Runs before the code check, so a failed order is tracked too, with an
+                        // empty content_id.
+                        trackPayEvent(orderInfo, JsonUtils.getString(data, "order_id"));
                         if (code == 0) {
                             new SZOrderResultInfo().setOrderInfoJson(data.toString());
                             // Item JSON becomes the whole data object; getOrderId later reads
