@@ -54,6 +54,7 @@ public class ChangePasswordDialogView extends DialogTemplate implements View.OnC
         view.findViewById(ResourceHelper.getViewId("fl_show_pwd")).setOnClickListener(this);
         view.findViewById(ResourceHelper.getViewId("fl_show_new_pwd")).setOnClickListener(this);
         view.findViewById(ResourceHelper.getViewId("fl_show_re_new_pwd")).setOnClickListener(this);
+        view.findViewById(ResourceHelper.getViewId("tv_contact")).setOnClickListener(this);
         confirmButton.setOnClickListener(this);
     }
 

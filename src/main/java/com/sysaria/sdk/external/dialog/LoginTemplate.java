@@ -69,6 +69,7 @@ public class LoginTemplate extends DialogTemplate implements View.OnClickListene
         customer.setOnClickListener(this);
         View showPwdView = root.findViewById(ResourceHelper.getViewId("fl_show_pwd"));
         showPwdView.setOnClickListener(this);
+        root.findViewById(ResourceHelper.getViewId("fl_back")).setOnClickListener(this);
 
         accountListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
