@@ -555,7 +555,7 @@ public class SZLoginPlugin implements ILoginPlugin {
     public void userCenter(Activity activity) {
         if (isLoggedIn()) {
             SysaRiaSDK.getInstance().trackEvent("userCenterPage", null);
-            showDialog(DialogTemplateType.USER_CENTER_LAYOUT, activity.getFragmentManager());
+            showDialog(DialogTemplateType.LOGIN_LAYOUT, activity.getFragmentManager());
         }
     }
 
