@@ -1,5 +1,6 @@
 package com.sysaria.sdk;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,8 @@ import com.sysaria.sdk.core.PluginBootstrap;
 import com.sysaria.sdk.core.SdkManager;
 import com.sysaria.sdk.external.SZSDK;
 import com.sysaria.sdk.external.basedialog.BaseDialog;
+import com.sysaria.sdk.external.dialog.UserCenterDialog;
+import com.sysaria.sdk.external.resource.ResourceHelper;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -85,6 +88,34 @@ public class SdkHarness implements SZSDKCallback {
             }
         }
         return top;
+    }
+
+    /** A view of the top SDK dialog by its id's name; a switched template lives in the dialog's window. */
+    public View view(String id) {
+        return dialog().getDialog().findViewById(ResourceHelper.getViewId(id));
+    }
+
+    public String text(String id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    public void type(String id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    public void click(String id) {
+        assertTrue(id, view(id).performClick());
+        waitFor(() -> true);
+    }
+
+    /** Logs in through the SDK's own login dialog, as a player does. */
+    public void login(String name, String password) {
+        SysaRiaSDK.getInstance().login(activity);
+        waitFor(() -> dialog() instanceof UserCenterDialog && view("tv_forget_pwd") != null);
+        type("edt_username", name);
+        type("edt_password", password);
+        click("btn_confirm");
+        waitFor(() -> events.contains("login " + name));
     }
 
     /** The texts a view shows, one a line: an empty field shows its hint in brackets. */

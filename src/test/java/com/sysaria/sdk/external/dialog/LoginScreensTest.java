@@ -71,31 +71,31 @@ public class LoginScreensTest {
         sdk.server.addAccount("player_longname01", "secret1");
         SysaRiaSDK.getInstance().login(sdk.activity);
         awaitDialog();
-        assertEquals("", text("edt_username") + text("edt_password"));
+        assertEquals("", sdk.text("edt_username") + sdk.text("edt_password"));
 
         // 空、账号格式错、密码格式错：只提示，不请求
-        click("btn_confirm");
+        sdk.click("btn_confirm");
         assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
-        type("edt_username", "ab");
-        type("edt_password", "secret1");
-        click("btn_confirm");
+        sdk.type("edt_username", "ab");
+        sdk.type("edt_password", "secret1");
+        sdk.click("btn_confirm");
         assertEquals("账号格式不正确", ShadowToast.getTextOfLatestToast());
-        type("edt_username", "player_longname01");
-        type("edt_password", "12");
-        click("btn_confirm");
+        sdk.type("edt_username", "player_longname01");
+        sdk.type("edt_password", "12");
+        sdk.click("btn_confirm");
         assertEquals("密码格式不正确", ShadowToast.getTextOfLatestToast());
         assertEquals(0, sdk.server.requests("/muser/login").size());
 
         // 密码错：服务器的提示，对话框还在
-        type("edt_password", "wrong12");
-        view("btn_confirm").performClick();
+        sdk.type("edt_password", "wrong12");
+        sdk.view("btn_confirm").performClick();
         assertTrue(sdk.dialog() instanceof LoadingDialog);
         waitFor(() -> sdk.events.contains("loginFail 10001"));
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(sdk.dialog() instanceof UserCenterDialog);
 
-        type("edt_password", "secret1");
-        click("btn_confirm");
+        sdk.type("edt_password", "secret1");
+        sdk.click("btn_confirm");
         waitFor(() -> sdk.events.contains("login player_longname01"));
         assertNull(sdk.dialog());
         SZUserInfo user = SysaRiaSDK.getInstance().getUserInfo();
@@ -111,25 +111,25 @@ public class LoginScreensTest {
         sdk.server.addAccount("player02", "secret2");
         SZSDK.getInstance().freeLogin(sdk.activity, null);
         awaitDialog();
-        assertEquals("player_longname01 secret1", text("edt_username") + " " + text("edt_password"));
-        type("edt_username", "player02");
-        type("edt_password", "secret2");
-        click("btn_confirm");
+        assertEquals("player_longname01 secret1", sdk.text("edt_username") + " " + sdk.text("edt_password"));
+        sdk.type("edt_username", "player02");
+        sdk.type("edt_password", "secret2");
+        sdk.click("btn_confirm");
         waitFor(() -> sdk.dialog() == null);
         SZSDK.getInstance().freeLogin(sdk.activity, null);
         awaitDialog();
-        click("fl_expand");
-        ListView list = (ListView) view("list_view");
+        sdk.click("fl_expand");
+        ListView list = (ListView) sdk.view("list_view");
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("player02", ((TextView) list.getChildAt(0).findViewById(ResourceHelper.getViewId("tv_name"))).getText());
         list.performItemClick(list.getChildAt(1), 1, 0);
-        assertEquals("player_longname01 secret1", text("edt_username") + " " + text("edt_password"));
+        assertEquals("player_longname01 secret1", sdk.text("edt_username") + " " + sdk.text("edt_password"));
         assertEquals(View.GONE, list.getVisibility());
-        click("fl_expand");
+        sdk.click("fl_expand");
         list.getChildAt(0).findViewById(ResourceHelper.getViewId("fl_close")).performClick();
         waitFor(() -> list.getChildCount() == 1);
         assertEquals(1, SZSDK.getInstance().getLoginPlugin().getUserList().size());
-        click("btn_confirm");
+        sdk.click("btn_confirm");
         waitFor(() -> sdk.dialog() == null);
 
         // 新的一次启动：用已存账号直接登录，不弹框
@@ -148,16 +148,16 @@ public class LoginScreensTest {
         sdk.init();
         SysaRiaSDK.getInstance().login(sdk.activity);
         awaitDialog();
-        click("tv_register_user");
-        String name = text("edt_username");
-        String password = text("edt_password");
+        sdk.click("tv_register_user");
+        String name = sdk.text("edt_username");
+        String password = sdk.text("edt_password");
         assertTrue(name, name.matches("AD\\d{8}"));
         assertTrue(password, password.matches("[A-Z]{2}\\d{6}"));
-        EditText field = (EditText) view("edt_password");
+        EditText field = (EditText) sdk.view("edt_password");
         assertTrue(field.getTransformationMethod() instanceof HideReturnsTransformationMethod);
-        click("fl_show_pwd");
+        sdk.click("fl_show_pwd");
         assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
-        click("btn_confirm");
+        sdk.click("btn_confirm");
         waitFor(() -> sdk.events.contains("login " + name));
         assertEquals(password, sdk.server.account(name).get("password"));
         assertEquals(1, sdk.server.requests("/muser/login").size());
@@ -172,29 +172,29 @@ public class LoginScreensTest {
         List<Integer> results = new ArrayList<>();
         SZSDK.getInstance().freeLogin(sdk.activity, (code, msg) -> results.add(code));
         awaitDialog();
-        click("tv_forget_pwd");
-        assertEquals("player03", text("edt_username"));
-        type("edt_username", "nobody01");
-        click("btn_confirm");
+        sdk.click("tv_forget_pwd");
+        assertEquals("player03", sdk.text("edt_username"));
+        sdk.type("edt_username", "nobody01");
+        sdk.click("btn_confirm");
         waitFor(() -> "账号不存在".equals(ShadowToast.getTextOfLatestToast()));
-        type("edt_username", "player03");
-        click("btn_confirm");
-        waitFor(() -> view("edt_code") != null);
-        type("edt_code", sdk.server.smsCode("13800000003"));
-        type("edt_password", "newpass1");
-        click("btn_confirm");
+        sdk.type("edt_username", "player03");
+        sdk.click("btn_confirm");
+        waitFor(() -> sdk.view("edt_code") != null);
+        sdk.type("edt_code", sdk.server.smsCode("13800000003"));
+        sdk.type("edt_password", "newpass1");
+        sdk.click("btn_confirm");
         waitFor(() -> sdk.dialog() == null);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
         // 保存的密码随之改变；旧密码登录失败，新密码成功
         SZSDK.getInstance().freeLogin(sdk.activity, (code, msg) -> results.add(code));
         awaitDialog();
-        assertEquals("newpass1", text("edt_password"));
-        type("edt_password", "oldpass1");
-        click("btn_confirm");
+        assertEquals("newpass1", sdk.text("edt_password"));
+        sdk.type("edt_password", "oldpass1");
+        sdk.click("btn_confirm");
         waitFor(() -> results.size() == 1);
-        type("edt_password", "newpass1");
-        click("btn_confirm");
+        sdk.type("edt_password", "newpass1");
+        sdk.click("btn_confirm");
         waitFor(() -> results.size() == 2);
         assertEquals("[10001, 10000]", results.toString());
         assertNull(sdk.dialog());
@@ -205,11 +205,11 @@ public class LoginScreensTest {
         sdk.init();
         SysaRiaSDK.getInstance().login(sdk.activity);
         awaitDialog();
-        click("fl_customer");
-        ListView list = (ListView) view("list_view");
+        sdk.click("fl_customer");
+        ListView list = (ListView) sdk.view("list_view");
         waitFor(() -> list.getChildCount() == 2);
-        assertEquals("客服时间：09:00-22:00", text("tv_service_time"));
-        assertEquals(View.GONE, view("fl_close").getVisibility());
+        assertEquals("客服时间：09:00-22:00", sdk.text("tv_service_time"));
+        assertEquals(View.GONE, sdk.view("fl_close").getVisibility());
         View qq = list.getChildAt(0).findViewById(ResourceHelper.getViewId("tv_copy"));
         assertEquals("复制", ((TextView) qq).getText());
         qq.performClick();
@@ -220,8 +220,8 @@ public class LoginScreensTest {
         Intent dial = shadowOf(sdk.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0001", dial.getDataString());
-        click("fl_back");
-        assertNotNull(view("tv_register_user"));
+        sdk.click("fl_back");
+        assertNotNull(sdk.view("tv_register_user"));
     }
 
     @Test
@@ -229,29 +229,24 @@ public class LoginScreensTest {
         sdk.server.setPopupAuth(true);
         sdk.init();
         loginAs("player04", "secret4");
-        waitFor(() -> sdk.dialog() != null && view("edt_username") != null);
+        waitFor(() -> sdk.dialog() != null && sdk.view("edt_username") != null);
         assertTrue(SdkHarness.describe(sdk.dialog().getDialog().getWindow().getDecorView()).contains("实名认证"));
-        type("edt_username", "张三");
-        type("edt_password", "11010119900307123X");
-        click("btn_confirm");
+        sdk.type("edt_username", "张三");
+        sdk.type("edt_password", "11010119900307123X");
+        sdk.click("btn_confirm");
         waitFor(() -> sdk.dialog() == null);
         assertEquals("11010119900307123X", sdk.server.account("player04").get("identity_id"));
         SZSDK.getInstance().freeLogin(sdk.activity, null);
         awaitDialog();
         // 已实名的账号登录后不再弹出
-        click("btn_confirm");
+        sdk.click("btn_confirm");
         waitFor(() -> sdk.dialog() == null);
         assertEquals(2, sdk.server.requests("/muser/login").size());
     }
 
     private void loginAs(String name, String password) {
         sdk.server.addAccount(name, password);
-        SysaRiaSDK.getInstance().login(sdk.activity);
-        awaitDialog();
-        type("edt_username", name);
-        type("edt_password", password);
-        click("btn_confirm");
-        waitFor(() -> sdk.events.contains("login " + name));
+        sdk.login(name, password);
     }
 
     /** 用 SDK 自己的接口给已登录的账号绑定手机 */
@@ -294,21 +289,4 @@ public class LoginScreensTest {
         waitFor(() -> sdk.dialog() instanceof UserCenterDialog);
     }
 
-    /** 当前对话框里的视图（模板切换后内容在 Dialog 的窗口里） */
-    private View view(String id) {
-        return sdk.dialog().getDialog().findViewById(ResourceHelper.getViewId(id));
-    }
-
-    private String text(String id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
-    private void type(String id, String text) {
-        ((EditText) view(id)).setText(text);
-    }
-
-    private void click(String id) {
-        assertTrue(id, view(id).performClick());
-        waitFor(() -> true);
-    }
 }

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.sysaria.sdk.SdkHarness;
 import com.sysaria.sdk.SysaRiaSDK;
@@ -49,18 +48,11 @@ public class UserCenterTest {
         sdk.close();
     }
 
-    /** Logs in through the SDK's login dialog as a game does. */
-    private void login(String name, String password) {
-        SysaRiaSDK.getInstance().login(sdk.activity);
-        submitLogin(name, password);
-        SdkHarness.waitFor(() -> sdk.events.contains("login " + name));
-    }
-
     private void submitLogin(String name, String password) {
         SdkHarness.waitFor(() -> shows("tv_forget_pwd"));
-        type("edt_username", name);
-        type("edt_password", password);
-        click("btn_confirm");
+        sdk.type("edt_username", name);
+        sdk.type("edt_password", password);
+        sdk.click("btn_confirm");
     }
 
     /** SysaRiaSDK drops a login within 1 s of the last one, by the wall clock. */
@@ -84,24 +76,7 @@ public class UserCenterTest {
 
     /** Whether the user-center dialog shows a view of this id. */
     private boolean shows(String id) {
-        return ucd() != null && view(id) != null;
-    }
-
-    private View view(String id) {
-        return ucd().getDialog().findViewById(ResourceHelper.getViewId(id));
-    }
-
-    private String text(String id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
-    private void type(String id, String text) {
-        ((TextView) view(id)).setText(text);
-    }
-
-    private void click(String id) {
-        view(id).performClick();
-        SdkHarness.waitFor(() -> true);
+        return ucd() != null && sdk.view(id) != null;
     }
 
     private FloatView floatView() {
@@ -154,7 +129,7 @@ public class UserCenterTest {
     @Test
     public void floatBallShowsAfterLoginDragsSnapsAndOpensItsMenuAwayFromTheEdge() {
         assertNull(floatView());
-        login("player01", "secret01");
+        sdk.login("player01", "secret01");
         FloatView ball = floatView();
         int maxX = sdk.activity.getWindow().getDecorView().getWidth();
         assertEquals(maxX - ball.getWidth(), place(ball).leftMargin);
@@ -189,21 +164,21 @@ public class UserCenterTest {
 
     @Test
     public void changePasswordChecksFieldsChangesItOnTheServerAndKeepsTheNewOne() {
-        login("player01", "secret01");
+        sdk.login("player01", "secret01");
         menu(2);
-        click("btn_confirm");
+        sdk.click("btn_confirm");
         assertEquals("请输入密码", toast());
-        type("edt_old_password", "secret01");
-        type("edt_new_password", "abc");
-        click("btn_confirm");
+        sdk.type("edt_old_password", "secret01");
+        sdk.type("edt_new_password", "abc");
+        sdk.click("btn_confirm");
         assertEquals("密码格式不正确", toast());
-        type("edt_old_password", "wrong-old");
-        type("edt_new_password", "secret99");
-        click("btn_confirm");
+        sdk.type("edt_old_password", "wrong-old");
+        sdk.type("edt_new_password", "secret99");
+        sdk.click("btn_confirm");
         SdkHarness.waitFor(() -> "原密码错误".equals(toast()));
 
-        type("edt_old_password", "secret01");
-        click("btn_confirm");
+        sdk.type("edt_old_password", "secret01");
+        sdk.click("btn_confirm");
         SdkHarness.waitFor(() -> ucd() == null);
         assertEquals("密码修改成功", toast());
         assertEquals("secret99", sdk.server.account("player01").get("password"));
@@ -214,7 +189,7 @@ public class UserCenterTest {
         pastLoginThrottle();
         SysaRiaSDK.getInstance().login(sdk.activity);
         SdkHarness.waitFor(() -> shows("tv_forget_pwd"));
-        assertEquals("secret99", text("edt_password"));
+        assertEquals("secret99", sdk.text("edt_password"));
         submitLogin("player01", "secret01");
         SdkHarness.waitFor(() -> "账号或密码错误".equals(toast()));
         assertEquals(Arrays.asList("initSuccess", "login player01", "logout", "loginFail 10001"), sdk.events);
@@ -222,26 +197,26 @@ public class UserCenterTest {
 
     @Test
     public void bindPhoneSendsACodeCountsDownBindsThenShowsAndUnbindsIt() {
-        login("player01", "secret01");
+        sdk.login("player01", "secret01");
         assertEquals("绑定手机", menuLabel(3));
         menu(3);
-        click("btn_send_code");
+        sdk.click("btn_send_code");
         assertEquals("请输入手机号", toast());
-        type("edt_username", "2380000");
-        click("btn_send_code");
+        sdk.type("edt_username", "2380000");
+        sdk.click("btn_send_code");
         assertEquals("手机号格式不正确", toast());
-        type("edt_username", "13800000001");
-        click("btn_send_code");
-        SdkHarness.waitFor(() -> "59S".equals(text("btn_send_code")));
-        assertFalse(view("btn_send_code").isEnabled());
+        sdk.type("edt_username", "13800000001");
+        sdk.click("btn_send_code");
+        SdkHarness.waitFor(() -> "59S".equals(sdk.text("btn_send_code")));
+        assertFalse(sdk.view("btn_send_code").isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("58S", text("btn_send_code"));
+        assertEquals("58S", sdk.text("btn_send_code"));
         String code = sdk.server.smsCode("13800000001");
-        type("edt_password", "000000".equals(code) ? "111111" : "000000");
-        click("btn_confirm");
+        sdk.type("edt_password", "000000".equals(code) ? "111111" : "000000");
+        sdk.click("btn_confirm");
         SdkHarness.waitFor(() -> "验证码错误".equals(toast()));
-        type("edt_password", code);
-        click("btn_confirm");
+        sdk.type("edt_password", code);
+        sdk.click("btn_confirm");
         SdkHarness.waitFor(() -> ucd() == null);
         assertEquals("手机绑定成功", toast());
         assertEquals("13800000001", sdk.server.account("player01").get("phone"));
@@ -250,15 +225,15 @@ public class UserCenterTest {
         // A later login with the bound phone: item 3 shows it, and unbinds with a code sent to it.
         SysaRiaSDK.getInstance().logout(sdk.activity);
         pastLoginThrottle();
-        login("player01", "secret01");
+        sdk.login("player01", "secret01");
         assertEquals("解绑手机", menuLabel(3));
         menu(3);
-        assertEquals("13800000001", text("tv_phone"));
-        click("tv_unbind");
-        click("tv_send_code");
-        SdkHarness.waitFor(() -> "59S".equals(text("tv_send_code")));
-        type("edt_password", sdk.server.smsCode("13800000001"));
-        click("btn_confirm");
+        assertEquals("13800000001", sdk.text("tv_phone"));
+        sdk.click("tv_unbind");
+        sdk.click("tv_send_code");
+        SdkHarness.waitFor(() -> "59S".equals(sdk.text("tv_send_code")));
+        sdk.type("edt_password", sdk.server.smsCode("13800000001"));
+        sdk.click("btn_confirm");
         SdkHarness.waitFor(() -> ucd() == null);
         assertEquals("手机解绑成功", toast());
         assertEquals("", sdk.server.account("player01").get("phone"));
@@ -267,12 +242,12 @@ public class UserCenterTest {
 
     @Test
     public void switchAccountLogsOutAndShowsTheLoginDialog() {
-        login("player01", "secret01");
+        sdk.login("player01", "secret01");
         menu(4);
-        click("tv_back_game");
+        sdk.click("tv_back_game");
         assertNull(ucd());
         menu(4);
-        click("btn_confirm");
+        sdk.click("btn_confirm");
         assertEquals(Arrays.asList("initSuccess", "login player01", "logout"), sdk.events);
         assertNull(floatView());
         submitLogin("player02", "secret02");
@@ -289,31 +264,31 @@ public class UserCenterTest {
 
     @Test
     public void realNameAuthChecksFieldsRecordsItThenShowsIt() {
-        login("player01", "secret01");
+        sdk.login("player01", "secret01");
         menu(5);
-        click("btn_confirm");
+        sdk.click("btn_confirm");
         assertEquals("请输入真实姓名", toast());
-        type("edt_username", "张三");
-        click("btn_confirm");
+        sdk.type("edt_username", "张三");
+        sdk.click("btn_confirm");
         assertEquals("请输入身份证号", toast());
-        type("edt_password", "12345");
-        click("btn_confirm");
+        sdk.type("edt_password", "12345");
+        sdk.click("btn_confirm");
         assertEquals("身份证号格式不正确", toast());
-        type("edt_password", "11010119900307123X");
-        click("btn_confirm");
+        sdk.type("edt_password", "11010119900307123X");
+        sdk.click("btn_confirm");
         SdkHarness.waitFor(() -> ucd() == null);
         assertEquals("实名认证成功", toast());
         assertEquals("11010119900307123X", sdk.server.account("player01").get("identity_id"));
         menu(5);
-        assertEquals("张三", text("tv_name"));
-        assertEquals("11010119900307123X", text("tv_card_no"));
+        assertEquals("张三", sdk.text("tv_name"));
+        assertEquals("11010119900307123X", sdk.text("tv_card_no"));
     }
 
     @Test
     public void logoutReportsRemovesTheBallAndTheNextLoginAsks() {
         SysaRiaSDK.getInstance().logout(sdk.activity);
         assertEquals(Arrays.asList("initSuccess"), sdk.events);
-        login("player01", "secret01");
+        sdk.login("player01", "secret01");
         SysaRiaSDK.getInstance().logout(sdk.activity);
         assertEquals(Arrays.asList("initSuccess", "login player01", "logout"), sdk.events);
         assertNull(floatView());
@@ -332,7 +307,7 @@ public class UserCenterTest {
         assertFalse(sdk.tracking().contains("event|userCenterPage|null"));
         SysaRiaSDK.getInstance().userCenter(sdk.activity);
         SdkHarness.waitFor(() -> shows("tv_forget_pwd"));
-        assertEquals("player01", text("edt_username"));
+        assertEquals("player01", sdk.text("edt_username"));
         assertTrue(sdk.tracking().contains("event|userCenterPage|null"));
     }
 }

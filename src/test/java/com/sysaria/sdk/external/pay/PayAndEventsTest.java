@@ -8,8 +8,6 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.view.View;
-import android.widget.EditText;
 
 import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.sysaria.sdk.SdkHarness;
@@ -290,13 +288,8 @@ public class PayAndEventsTest implements SZPaymentCallback {
     /** Logs in through the SDK's own login dialog. */
     private void login() {
         sdk.server.addAccount("player01", "secret01");
-        SysaRiaSDK.getInstance().login(sdk.activity);
-        SdkHarness.waitFor(() -> sdk.dialog() != null);
-        View root = sdk.dialog().getView();
-        ((EditText) root.findViewById(ResourceHelper.getViewId("edt_username"))).setText("player01");
-        ((EditText) root.findViewById(ResourceHelper.getViewId("edt_password"))).setText("secret01");
-        click(sdk.dialog(), "btn_confirm");
-        SdkHarness.waitFor(() -> sdk.events.contains("login player01") && sdk.dialog() == null);
+        sdk.login("player01", "secret01");
+        SdkHarness.waitFor(() -> sdk.dialog() == null);
     }
 
     /** Pays as a game does, past the 2 s window. */
