@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.sysaria.sdk.SdkHarness;
 import com.sysaria.sdk.base.IPayPlugin;
 import com.sysaria.sdk.core.SdkManager;
+import com.sysaria.sdk.external.dialog.ExitDialog;
+import com.sysaria.sdk.external.dialog.UserCenterDialog;
 import com.sysaria.sdk.thirdplugin.SZPlugin;
 
 import java.util.List;
@@ -32,5 +34,17 @@ public class GameApplicationTest {
         List<IPayPlugin> payPlugins = manager.getRegistry().getPayPlugins();
         assertEquals(1, payPlugins.size());
         assertTrue(payPlugins.get(0) instanceof SZPlugin);
+    }
+
+    @Test
+    public void mainActivityInitsTheSdkLogsInAndExitsOnBack() throws Exception {
+        SdkHarness app = new SdkHarness(MainActivity.class);
+        try {
+            SdkHarness.waitFor(() -> app.dialog() instanceof UserCenterDialog);
+            app.activity.onBackPressed();
+            SdkHarness.waitFor(() -> app.dialog() instanceof ExitDialog);
+        } finally {
+            app.close();
+        }
     }
 }
