@@ -18,7 +18,6 @@ public class FloatDragView implements View.OnTouchListener {
     private Activity activity;
     private View floatView;
     private int size;
-    private int startX;
     private boolean autoSnap;
 
     /**
@@ -35,22 +34,14 @@ public class FloatDragView implements View.OnTouchListener {
         this.activity = builder.activity;
         this.floatView = builder.floatView;
         this.size = DeviceUtils.dp2px(activity, builder.size);
-        this.startX = builder.startX;
         this.autoSnap = builder.autoSnap;
 
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         int top = (activity.getResources().getDisplayMetrics().heightPixels - size) / 2;
-        onRightSide = startX + size / 2 < getMaxX() / 2;
-        decorView.addView(floatView, createParams(startX, top));
+        onRightSide = builder.startX + size / 2 < getMaxX() / 2;
+        decorView.addView(floatView, createParams(builder.startX, top));
         floatView.setOnTouchListener(this);
-        if (autoSnap) {
-            floatView.post(new Runnable() {
-                @Override
-                public void run() {
-                    snapToEdge();
-                }
-            });
-        }
+        postSnap();
     }
 
     private FrameLayout.LayoutParams createParams(int left, int top) {
@@ -108,8 +99,12 @@ public class FloatDragView implements View.OnTouchListener {
      * 屏幕方向改变后重新放置
      */
     public void setStartX(int startX) {
-        this.startX = startX;
         floatView.setLayoutParams(createParams(startX, getParams().topMargin));
+        postSnap();
+    }
+
+    // 在下一帧贴边: 新位置此时还没布局
+    private void postSnap() {
         if (autoSnap) {
             floatView.post(new Runnable() {
                 @Override
