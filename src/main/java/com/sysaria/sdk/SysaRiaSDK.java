@@ -105,6 +105,7 @@ public class SysaRiaSDK implements IActivity, IGameSDK {
         // Without SDK info the proxy is still built, so later calls have a non-null target. Init
         // is then reported as failed with 10001.
         if (baseSdkInfo == null) {
+            initializing = false;
             pluginProxy = new PluginProxy("");
             if (callback != null) {
                 callback.onInitFail(10001, "baseSdkInfo is null");
@@ -166,12 +167,12 @@ public class SysaRiaSDK implements IActivity, IGameSDK {
 
     @Override
     public boolean hasLogin(Context context) {
-        return  pluginProxy.hasLogin(context);
+        return  pluginProxy != null && pluginProxy.hasLogin(context);
     }
 
     @Override
     public void updateRoleInfo(boolean isCreate, SZRoleInfo roleInfo) {
-        if (roleInfo != null) {
+        if (roleInfo != null && pluginProxy != null) {
             SGameLog.i("SysaRiaSDKLogin", "start SZSDK updateRoleInfo");
             pluginProxy.updateRoleInfo(isCreate, roleInfo, new IPluginCallback() {
                 @Override
@@ -304,8 +305,15 @@ public class SysaRiaSDK implements IActivity, IGameSDK {
 
     @Override
     public void exit(final Activity activity, final SZExitCallback exitCallback) {
-        // There is no init or login check, so exit reaches the plugin even before init. Success
-        // clears initialized, so every gated call returns until init runs again.
+        // There is no init or login check, so exit reaches the plugin even before init succeeds;
+        // before any init there is no plugin, and exit fails with 10001. Success clears
+        // initialized, so every gated call returns until init runs again.
+        if (pluginProxy == null) {
+            if (exitCallback != null) {
+                exitCallback.onExitFail(10001, "SDK not initialized");
+            }
+            return;
+        }
         pluginProxy.exit(activity, new IPluginCallback() {
             @Override
             public void onFinished(int errorCode, String data) {
@@ -364,8 +372,11 @@ public class SysaRiaSDK implements IActivity, IGameSDK {
     @Override
     public void trackEvent(String eventName, Map<String, Object> eventParams) {
         SGameLog.i("SysaRiaSDKEvent", "start SZSDK trackEvent:" + eventName);
-        // The event goes to the proxy's plugin first and then to every registered analytic plugin.
-        pluginProxy.trackEvent(eventName, eventParams);
+        // The event goes to the proxy's plugin first (once init has built it) and then to every
+        // registered analytic plugin.
+        if (pluginProxy != null) {
+            pluginProxy.trackEvent(eventName, eventParams);
+        }
         SdkConfig sdkRegistry = SdkManager.getInstance().getRegistry();
         List<IAnalyticPlugin> list = sdkRegistry.getAnalyticPlugins();
         if (list != null) {
@@ -454,7 +465,8 @@ public class SysaRiaSDK implements IActivity, IGameSDK {
     }
 
     public String getSDKVersion() {
-        return SdkManager.getInstance().getSdkInfo().getVersion();
+        SdkBaseInfo info = SdkManager.getInstance().getSdkInfo();
+        return info == null ? null : info.getVersion();
     }
 
     /**

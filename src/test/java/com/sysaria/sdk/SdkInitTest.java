@@ -35,6 +35,7 @@ public class SdkInitTest {
 
     @Test
     public void initStoresServerConfigPostsInitLogAndReportsSuccess() {
+        assertFalse(SysaRiaSDK.getInstance().hasLogin(sdk.activity));
         sdk.init();
         assertEquals(Arrays.asList("initSuccess"), sdk.events);
         AccountFlagsInfo config = SZSDK.getInstance().getSdkDataManager().getAppConfig();

@@ -24,7 +24,7 @@ public class AccountApiImpl implements AccountApi {
         params.put("sdk_version", loginInfo.getSdkVersion());
         params.put("package_id", loginInfo.getPackageId());
         String url = UrlBuilder.buildUrl(ApiUrls.userUrl, "/login");
-        postRequest(url, params, new ResponseCallback(listener));
+        postRequest(url, params, listener);
     }
 
     @Override

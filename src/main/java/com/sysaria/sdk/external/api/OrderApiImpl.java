@@ -27,7 +27,7 @@ public class OrderApiImpl implements OrderApi {
         map.put("product_id", o.getProductId());
         map.put("role_id", o.getRoleId());
         map.put("role_name", o.getRoleName());
-        map.put("game_server_id", o.getGameServerCode());
+        map.put("game_server_code", o.getGameServerCode());
         map.put("game_server_name", o.getGameServerName());
         map.put("channel_label", o.getChannelLabel());
         map.put("cp_order_id", o.getCpOrderId());
@@ -65,7 +65,7 @@ public class OrderApiImpl implements OrderApi {
         map.put("product_id", o.getProductId());
         map.put("role_id", o.getRoleId());
         map.put("role_name", o.getRoleName());
-        map.put("game_server_id", o.getGameServerCode());
+        map.put("game_server_code", o.getGameServerCode());
         map.put("game_server_name", o.getGameServerName());
         String urlName = "/szPay/get_order_id";
         String url = UrlBuilder.buildUrl(ApiUrls.paymentUrl, urlName);

@@ -136,8 +136,8 @@ public class BindPhonePresenterDialog extends DialogTemplate implements View.OnC
 
     @Override
     public void showTitle(String desc) {
-        userCenterDialog.dismissLoading();
         if (userCenterDialog != null) {
+            userCenterDialog.dismissLoading();
             ToastUtils.showToast(userCenterDialog.getActivity(), ResourceHelper.getString("msg_bind_phone_success"));
             ExtraInfo info = SZSDK.getInstance().getLoginPlugin().getAccountInfo();
             if (info != null) {

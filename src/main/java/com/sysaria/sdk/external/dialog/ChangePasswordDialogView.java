@@ -131,11 +131,15 @@ public class ChangePasswordDialogView extends DialogTemplate implements View.OnC
     private void submitChange() {
         String oldPassword = oldPasswordInput.getText().toString().trim();
         String newPassword = newPasswordInput.getText().toString().trim();
+        String renewPassword = renewPasswordInput.getText().toString().trim();
         if (oldPassword.isEmpty() || newPassword.isEmpty()) {
             ToastUtils.showToast(userCenterDialog.getActivity(), ResourceHelper.getString("msg_password_nil"));
         }
         else if (!InputValidator.isValidPassword(newPassword)){
             ToastUtils.showToast(userCenterDialog.getActivity(), ResourceHelper.getString("msg_invalid_password"));
+        }
+        else if (!newPassword.equals(renewPassword)) {
+            ToastUtils.showToast(userCenterDialog.getActivity(), ResourceHelper.getString("msg_password_not_same"));
         }
         else {
             if (userCenterDialog != null) {

@@ -1,6 +1,8 @@
 package com.sysaria.sdk.external.dialog;
 
 import android.content.Context;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +46,7 @@ public class LoginTemplate extends DialogTemplate implements View.OnClickListene
     private EditText passwordInput;
     private UserCenterDialog userCenterDialog;
     private boolean dropDownExpanded;
+    private boolean passwordVisible;
     private AccountAdapter accountAdapter;
     private List<AccountItem> accountList;
 
@@ -160,6 +163,11 @@ public class LoginTemplate extends DialogTemplate implements View.OnClickListene
             if(!CollectionUtil.isEmpty(accountList)){
                 toggleAccountList();
             }
+        }
+        else if (v.getId() == ResourceHelper.getViewId("fl_show_pwd")) {
+            passwordVisible = !passwordVisible;
+            showPwdIcon.setImageResource(ResourceHelper.getDrawableId(passwordVisible ? "rgsdk_pwd_checked" : "rgsdk_pwd_unchecked"));
+            passwordInput.setTransformationMethod(passwordVisible ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
         }
     }
 

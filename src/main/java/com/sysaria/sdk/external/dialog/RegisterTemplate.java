@@ -154,6 +154,9 @@ public class RegisterTemplate extends DialogTemplate implements View.OnClickList
         }
         else if (!InputValidator.isValidPassword(password)) {
             ToastUtils.showToast(userCenterDialog.getActivity(), ResourceHelper.getString("msg_invalid_password"));
+        }
+        else if (!password.equals(repassword)) {
+            ToastUtils.showToast(userCenterDialog.getActivity(), ResourceHelper.getString("msg_password_not_same"));
         }else {
             if(userCenterDialog!=null){
                 userCenterDialog.showLoading();

@@ -50,7 +50,7 @@ public class SmsPasswordTemplate extends DialogTemplate implements View.OnClickL
     @Override
     public void onShow() {
         getPresenter();
-        String username = getSavedUsername();
+        String username = userCenterDialog.getExtraData() != null ? userCenterDialog.getExtraData() : getSavedUsername();
         usernameInput.setText(username);
         usernameInput.setSelection(username.length());
     }

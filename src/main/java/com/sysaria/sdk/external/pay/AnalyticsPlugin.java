@@ -98,7 +98,7 @@ public class AnalyticsPlugin implements IAnalyticPlugin
                         try {
                             roleInfo.setRoleId(roleId);
                             roleInfo.setRoleName(roleName);
-                            roleInfo.setRoleLevel(coinCount);
+                            roleInfo.setRoleLevel((String) args.get("levelCount"));
                             roleInfo.setServerName(serverName);
                             roleInfo.setRoleServerId(Integer.valueOf(serverId));
                         } catch (Exception e) {
@@ -133,8 +133,8 @@ public class AnalyticsPlugin implements IAnalyticPlugin
                         args.put("role_name", roleName);
                         args.put("level", levelCount);
                         args.put("coin", coinCount);
-                        // Maps true to "+" and false to "-".
-                        args.put("coin_change", coinIsConsume ? "+" : "-");
+                        // Coins consumed (true) are sent as "-", coins gained as "+".
+                        args.put("coin_change", coinIsConsume ? "-" : "+");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

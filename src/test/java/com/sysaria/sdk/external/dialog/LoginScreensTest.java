@@ -157,6 +157,7 @@ public class LoginScreensTest {
         assertTrue(field.getTransformationMethod() instanceof HideReturnsTransformationMethod);
         sdk.click("fl_show_pwd");
         assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        sdk.type("edt_re_password", password);
         sdk.click("btn_confirm");
         waitFor(() -> sdk.events.contains("login " + name));
         assertEquals(password, sdk.server.account(name).get("password"));

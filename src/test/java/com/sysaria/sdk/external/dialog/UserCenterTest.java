@@ -172,8 +172,12 @@ public class UserCenterTest {
         sdk.type("edt_new_password", "abc");
         sdk.click("btn_confirm");
         assertEquals("密码格式不正确", toast());
-        sdk.type("edt_old_password", "wrong-old");
         sdk.type("edt_new_password", "secret99");
+        sdk.type("edt_renew_password", "secret98");
+        sdk.click("btn_confirm");
+        assertEquals("两次输入的密码不一致", toast());
+        sdk.type("edt_renew_password", "secret99");
+        sdk.type("edt_old_password", "wrong-old");
         sdk.click("btn_confirm");
         SdkHarness.waitFor(() -> "原密码错误".equals(toast()));
 

@@ -13,6 +13,7 @@ import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.sysaria.sdk.SdkHarness;
 import com.sysaria.sdk.SysaRiaSDK;
 import com.sysaria.sdk.base.callback.IPluginCallback;
+import com.sysaria.sdk.base.callback.SZExitCallback;
 import com.sysaria.sdk.base.callback.SZPaymentCallback;
 import com.sysaria.sdk.base.model.SZOrderInfo;
 import com.sysaria.sdk.base.model.SZRoleInfo;
@@ -71,6 +72,7 @@ public class PayAndEventsTest implements SZPaymentCallback {
     @Test
     public void payIsGatedThenPaysThroughTheDialogAndStaysUnpaid() throws Exception {
         pay("cp0");
+        SysaRiaSDK.getInstance().updateRoleInfo(true, role());
         sdk.init();
         pay("cp0");
         login();
@@ -172,6 +174,8 @@ public class PayAndEventsTest implements SZPaymentCallback {
     @Test
     public void eventsGoToTheLogServerTrackingAndAnalyticPlugins() throws Exception {
         usePartnerConfig();
+        SysaRiaSDK.getInstance().trackEvent("share", null);
+        assertTrue(RecordingPlugin.CALLS.contains("track share"));
         sdk.init();
         RecordingPlugin.CALLS.clear();
         String[] names = {"tutorialCompletion", "enterGame", "coinChange", "levelAchieved",
@@ -198,7 +202,7 @@ public class PayAndEventsTest implements SZPaymentCallback {
                     stored == null ? null : stored.getRoleName());
         }
         String[][] posted = {{"new_role", "role_id", "r1"}, {"login_role", "coin", "100"},
-            {"coin_change", "coin_change", "+"}, {"level_change", "level_change", "1"}};
+            {"coin_change", "coin_change", "-"}, {"level_change", "level_change", "1"}};
         for (String[] p : posted) {
             SdkHarness.waitFor(() -> sdk.server.logs(p[0]).size() == 1);
             Map<String, String> log = sdk.server.logs(p[0]).get(0);
@@ -235,6 +239,7 @@ public class PayAndEventsTest implements SZPaymentCallback {
     public void thirdPartyLoginThroughARegisteredPlugin() throws Exception {
         usePartnerConfig();
         sdk.init();
+        login();
         List<String> results = new ArrayList<>();
         IPluginCallback callback = (code, data) -> results.add(code + " " + data);
         SZSDK.getInstance().thirdPluginLogin(sdk.activity, "wechat", callback);
@@ -250,10 +255,31 @@ public class PayAndEventsTest implements SZPaymentCallback {
         assertEquals(Arrays.asList("p42", "partner-token"), Arrays.asList(request.get("open_id"), request.get("code")));
         assertEquals("YYB_p42", data.getString("uid"));
         assertEquals(sdk.server.account("YYB_p42").get("session"), data.getString("token"));
+
+        // Binding the partner account to the logged-in player answers and takes the loading away.
+        SZSDK.getInstance().thirdPluginBind(sdk.activity, "partner", callback);
+        SdkHarness.waitFor(() -> results.size() == 3);
+        assertTrue(results.get(2), results.get(2).startsWith("10000 "));
+        assertNull(sdk.dialog());
+        assertEquals("p42", SysaRiaSDK.getInstance().getUserInfo().getUsername());
+        assertTrue(sdk.tracking().contains("event|bind|null"));
     }
 
     @Test
     public void exitTellsTrackingAndAsksBeforeEndingTheApp() throws Exception {
+        List<String> exits = new ArrayList<>();
+        SysaRiaSDK.getInstance().exit(sdk.activity, new SZExitCallback() {
+            @Override
+            public void onExitSuccess() {
+                exits.add("success");
+            }
+
+            @Override
+            public void onExitFail(int code, String msg) {
+                exits.add("fail " + code);
+            }
+        });
+        assertEquals(Arrays.asList("fail 10001"), exits);
         sdk.init();
         SysaRiaSDK.getInstance().exit(sdk.activity, null);
         assertTrue(sdk.dialog() instanceof ExitDialog);
