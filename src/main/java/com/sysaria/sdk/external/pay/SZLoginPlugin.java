@@ -388,10 +388,8 @@ public class SZLoginPlugin implements ILoginPlugin {
         if (isBind) {
             String username = (String) PreferenceUtil.get(hostActivity, "username", "");
             String password = (String) PreferenceUtil.get(hostActivity, "password", "");
-            sdkDataManager.sendPayRequest(createLoginRequest(uid, token, ext), listener);
-        } else {
-            sdkDataManager.sendPayRequest(createLoginRequest(uid, token, ext), listener);
         }
+        sdkDataManager.sendPayRequest(createLoginRequest(uid, token, ext), listener);
     }
 
     public void uploadCreateRoleEvent(Boolean isRegister, SZRoleInfo curRoleInfo,
