@@ -17,7 +17,6 @@ import com.sysaria.sdk.base.callback.SZSDKCallback;
 import com.sysaria.sdk.base.model.SZOrderInfo;
 import com.sysaria.sdk.base.model.SZRoleInfo;
 import com.sysaria.sdk.base.model.SZUserInfo;
-import com.sysaria.sdk.config.SdkConfig;
 import com.sysaria.sdk.core.PluginInvoker;
 import com.sysaria.sdk.core.PluginProxy;
 import com.sysaria.sdk.core.SdkBaseInfo;
@@ -111,8 +110,7 @@ public class SysaRiaSDK implements IActivity, IGameSDK {
                 callback.onInitFail(10001, "baseSdkInfo is null");
             }
         } else {
-            String sdkName = baseSdkInfo.getSdkName();
-            pluginProxy = new PluginProxy(sdkName);
+            pluginProxy = new PluginProxy(baseSdkInfo.getSdkName());
             pluginProxy.init(activity, pluginCallback);
         }
 
@@ -377,8 +375,7 @@ public class SysaRiaSDK implements IActivity, IGameSDK {
         if (pluginProxy != null) {
             pluginProxy.trackEvent(eventName, eventParams);
         }
-        SdkConfig sdkRegistry = SdkManager.getInstance().getRegistry();
-        List<IAnalyticPlugin> list = sdkRegistry.getAnalyticPlugins();
+        List<IAnalyticPlugin> list = SdkManager.getInstance().getRegistry().getAnalyticPlugins();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 list.get(i).trackEvent(eventName, eventParams);

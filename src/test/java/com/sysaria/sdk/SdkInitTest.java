@@ -39,9 +39,9 @@ public class SdkInitTest {
         sdk.init();
         assertEquals(Arrays.asList("initSuccess"), sdk.events);
         AccountFlagsInfo config = SZSDK.getInstance().getSdkDataManager().getAppConfig();
-        assertEquals("standin-app-key", config.getThirdText());
-        assertFalse(config.isFlagTwo());
-        assertFalse(config.isFlagOne());
+        assertEquals("standin-app-key", config.getAppKey());
+        assertFalse(config.isTestMode());
+        assertFalse(config.isPopupAuth());
         SdkHarness.waitFor(() -> sdk.server.logs("game_init").size() == 1);
         assertFalse(SysaRiaSDK.getInstance().hasLogin(sdk.activity));
 

@@ -34,11 +34,10 @@ public class PluginBootstrap {
             return;
         }
         initialized = true;
-        Context context = (Context) application;
 
         // Config must load before plugins are notified, since loadPlugins fills the plugin list
         // that notifyApplicationCreate walks.
-        loadConfigFile(context);
+        loadConfigFile(application);
 
         notifyApplicationCreate(application);
 

@@ -120,9 +120,9 @@ public class PluginProxy {
      * Shared by init, exit, logout and switchAccount, so plugins must declare these methods as
      * (Activity, IPluginCallback).
      */
-    private Object callPlugins(String methodName, Activity obj, IPluginCallback pluginCallback) {
+    private Object callPlugins(String methodName, Activity act, IPluginCallback pluginCallback) {
         return invokePlugins(methodName, new Class[] {Activity.class, IPluginCallback.class},
-                new Object[] {obj, pluginCallback});
+                new Object[] {act, pluginCallback});
     }
 
     /**

@@ -36,18 +36,18 @@ public class SdkManager {
 
     // =============配置信息=============
 
-    public void loadConfig(Context act, JSONObject configJson) {
+    public void loadConfig(Context context, JSONObject configJson) {
 
         // Only the first call loads. Later calls keep the first config, even if configJson
         // differs.
         if (sdkInfo == null) {
             sdkInfo = new SdkBaseInfo();
             registry = new SdkConfig();
-            int gameId = DeviceUtils.getMetaInt(act, "SZ_GAME_ID");
+            int gameId = DeviceUtils.getMetaInt(context, "SZ_GAME_ID");
             sdkInfo.setGameId("" + gameId);
 
 
-            boolean isSandboxInMeta = DeviceUtils.getMetaBoolean(act, "IS_SANDBOX");
+            boolean isSandboxInMeta = DeviceUtils.getMetaBoolean(context, "IS_SANDBOX");
             boolean isSandboxInConfig = JsonUtils.getBoolean(configJson, "sdkSandBox");
             // Sandbox is on if either the meta-data flag or the config flag is on.
             sdkInfo.setSandbox(isSandboxInMeta | isSandboxInConfig);
@@ -124,30 +124,30 @@ public class SdkManager {
      * The pay list gets the short class name without the prefix for every entry, duplicates
      * included.
      */
-    private void registerPlugins(SdkConfig registry2, String packagePrefix, String pluginsString, boolean isPayConfig) {
+    private void registerPlugins(SdkConfig pluginRegistry, String packagePrefix, String pluginsString, boolean isPayConfig) {
         // A null or empty string leaves the registry untouched.
         if (!TextUtils.isEmpty(pluginsString)) {
-            List<String> payList = registry2.getPayPluginNames();
+            List<String> payList = pluginRegistry.getPayPluginNames();
             if (isPayConfig) {
                 if (payList == null) {
                     payList = new ArrayList<String>();
                 }
             }
 
-            List<String> pluginNameList = registry2.getPluginIds();
+            List<String> pluginNameList = pluginRegistry.getPluginIds();
 
             if (pluginNameList == null) {
                 pluginNameList = new ArrayList<String>();
             }
 
-            List<String> classNameList = registry2.getPluginClassNames();
+            List<String> classNameList = pluginRegistry.getPluginClassNames();
             if (classNameList == null) {
                 classNameList = new ArrayList<String>();
             }
 
-            String loginPlugins[] = pluginsString.split(",");
-            for (int i = 0; i < loginPlugins.length; i++) {
-                String pluginName = loginPlugins[i];
+            String pluginNames[] = pluginsString.split(",");
+            for (int i = 0; i < pluginNames.length; i++) {
+                String pluginName = pluginNames[i];
                 String cls = InputValidator.capitalize(pluginName) + "Plugin";
                 String classNameFull = packagePrefix + "." + cls;
                 if (!pluginNameList.contains(pluginName)) {
@@ -161,10 +161,10 @@ public class SdkManager {
             }
 
             if (isPayConfig) {
-                registry2.setPayPluginNames(payList);
+                pluginRegistry.setPayPluginNames(payList);
             }
-            registry2.setPluginIds(pluginNameList);
-            registry2.setPluginClassNames(classNameList);
+            pluginRegistry.setPluginIds(pluginNameList);
+            pluginRegistry.setPluginClassNames(classNameList);
         }
 
     }

@@ -143,7 +143,7 @@ public class SZSDK {
         // At most three requests go out, with retryCount 0, 1 and 2. A failure at 2 gives
         // nextRetryNum 3, which stops the retries and tracks sdkInitFail.
         SdkBaseInfo baseInfo = getSdkBaseInfo();
-        sdkDataManager.sendUserRequest(baseInfo.getGameId(), "" + baseInfo.getPackageId(),
+        sdkDataManager.requestAppConfig(baseInfo.getGameId(), "" + baseInfo.getPackageId(),
                 new INetworkListener() {
                     @Override
                     public void onFinished(JSONObject json) {
@@ -163,10 +163,10 @@ public class SZSDK {
                             SysaRiaSDK.getInstance().trackEvent("install", null);
                         }
                         SysaRiaSDK.getInstance().trackEvent("sdkInitSuccess", null);
-                        // The callback gets 10000 only when a user is already logged in, and this
-                        // path never calls it otherwise. Success and the final failure report the
-                        // same code.
-                        if (loginPlugin.isLoggedIn() && callback != null) {
+                        // The callback gets 10000 only when the current login plugin is one of the
+                        // SDK's own, and this path never calls it otherwise. Success and the final
+                        // failure report the same code.
+                        if (loginPlugin.isDefaultLoginPlugin() && callback != null) {
                             callback.onFinished(10000, null);
                         }
 
@@ -181,7 +181,7 @@ public class SZSDK {
                             fetchServerConfig(nextRetryNum, callback);
                         } else {
                             SysaRiaSDK.getInstance().trackEvent("sdkInitFail", null);
-                            if (loginPlugin.isLoggedIn() && callback != null) {
+                            if (loginPlugin.isDefaultLoginPlugin() && callback != null) {
                                 callback.onFinished(10000, null);
                             }
                         }

@@ -31,13 +31,12 @@ import org.json.JSONObject;
 
 public class SdkDataManager {
     /**
-     * Requests are split by field type, not by field name. userRequester carries log and config
-     * requests, orderRequester carries account requests, and pluginRequester carries order and
-     * payment requests.
+     * logApi carries log and config requests, accountApi carries account requests, and orderApi
+     * carries order and payment requests.
      */
-    private LogApi userRequester;
-    private AccountApi orderRequester;
-    private OrderApi pluginRequester;
+    private LogApi logApi;
+    private AccountApi accountApi;
+    private OrderApi orderApi;
     private AccountFlagsInfo appConfig;
     private SdkBaseInfo baseInfo;
     private SdkConfig sdkConfig;
@@ -46,135 +45,132 @@ public class SdkDataManager {
      * Each manager builds its own API objects, and SZSDK.init creates a new manager on every call.
      */
     public SdkDataManager() {
-        userRequester = new LogApiImpl();
-        orderRequester = new AccountApiImpl();
-        pluginRequester = new OrderApiImpl();
+        logApi = new LogApiImpl();
+        accountApi = new AccountApiImpl();
+        orderApi = new OrderApiImpl();
     }
 
     public void reportInitEvent(GameInitLogInfo info, INetworkListener listener) {
-        userRequester.reportGameInit(info, listener);
+        logApi.reportGameInit(info, listener);
     }
 
-    public void reportLaunchEvent(LoginLogInfo info, INetworkListener listener) {
-        userRequester.reportLogin(info, listener);
+    public void reportLoginEvent(LoginLogInfo info, INetworkListener listener) {
+        logApi.reportLogin(info, listener);
     }
 
     /**
      * Sends a named custom event and its parameters as a log report.
      */
-    public void postRequest(final String event, final Map<String, Object> parameters,
-                            final INetworkListener listener) {
-        userRequester.reportCustomLog(event, parameters, listener);
+    public void reportCustomEvent(final String event, final Map<String, Object> parameters,
+                                  final INetworkListener listener) {
+        logApi.reportCustomLog(event, parameters, listener);
     }
 
-    public void sendGameEvent(OrderLogInfo info, INetworkListener listener) {
-        userRequester.reportOrder(info, listener);
+    public void reportOrderEvent(OrderLogInfo info, INetworkListener listener) {
+        logApi.reportOrder(info, listener);
     }
 
-    public void sendLoginRequest(CreateRoleLogInfo info, INetworkListener listener) {
-        userRequester.reportCreateRole(info, listener);
+    public void reportCreateRoleEvent(CreateRoleLogInfo info, INetworkListener listener) {
+        logApi.reportCreateRole(info, listener);
     }
 
     public void sendInstallEvent(ActiveLogInfo info, INetworkListener listener) {
-        userRequester.reportActive(info, listener);
+        logApi.reportActive(info, listener);
     }
 
     //////各渠道帐号（即第三方帐号）登录
-    public void sendPayRequest(OtherLoginInfo info, INetworkListener listener) {
-        // Forwards to the account API as a login with a third-party platform account.
-        orderRequester.loginWithOtherPlatform(info, listener);
+    public void loginWithOtherPlatform(OtherLoginInfo info, INetworkListener listener) {
+        accountApi.loginWithOtherPlatform(info, listener);
     }
 
     //SDK账号登录
-    public void sendOrderRequest(LoginInfo info, INetworkListener listener) {
-        // Forwards to the account API's login, not to the order API.
-        orderRequester.login(info, listener);
+    public void login(LoginInfo info, INetworkListener listener) {
+        accountApi.login(info, listener);
     }
 
     //SDK账号注册
-    public void sendOrderStatusRequest(LoginInfo info, INetworkListener listener) {
-        orderRequester.register(info, listener);
+    public void register(LoginInfo info, INetworkListener listener) {
+        accountApi.register(info, listener);
     }
 
 
     //手机号绑定发送验证码
-    public void sendAuthRequest(String recipientsType, String gameId, String mobile, INetworkListener listener) {
-        orderRequester.sendMobileSmsCode(recipientsType, gameId, mobile, listener);
+    public void sendMobileSmsCode(String mobile, String account, String session, INetworkListener listener) {
+        accountApi.sendMobileSmsCode(mobile, account, session, listener);
     }
 
     //手机号绑定校验验证码
-    public void sendBindRequest(String recipientsType, String gameId, String mobile, String code,
+    public void verifyMobileSmsCode(String mobile, String account, String session, String code,
                                 INetworkListener listener) {
-        orderRequester.verifyMobileSmsCode(recipientsType, gameId, mobile, code, listener);
+        accountApi.verifyMobileSmsCode(mobile, account, session, code, listener);
     }
 
     //重置密码发送验证码
-    public void sendTokenRequest(String mobile, INetworkListener listener) {
-        orderRequester.sendResetPasswordSms(mobile, listener);
+    public void sendResetPasswordSms(String account, INetworkListener listener) {
+        accountApi.sendResetPasswordSms(account, listener);
     }
 
-    public void sendPhoneBindRequest(String session, String password, String password1,
+    public void resetPasswordBySms(String account, String code, String newPassword,
                                      INetworkListener listener) {
-        orderRequester.resetPasswordBySms(session, password, password1, listener);
+        accountApi.resetPasswordBySms(account, code, newPassword, listener);
 
     }
 
-    public void sendAccountRequest(String mobile, String session, INetworkListener listener) {
-        orderRequester.sendSmsCodeWithSession(mobile, session, listener);
+    public void sendSmsCodeWithSession(String account, String session, INetworkListener listener) {
+        accountApi.sendSmsCodeWithSession(account, session, listener);
 
     }
 
-    public void sendRegisterRequest(String code, String session, String loginType,
+    public void verifySmsWithSession(String account, String session, String code,
                                     INetworkListener listener) {
-        orderRequester.verifySmsWithSession(code, session, loginType, listener);
+        accountApi.verifySmsWithSession(account, session, code, listener);
     }
 
     //游戏账号用户实名认证
-    public void sendRoleRequest(String gameId, String username, String idcard, String userId,
+    public void certifyRealName(String realName, String idcard, String account, String session,
                                 INetworkListener listener) {
-        orderRequester.certifyRealName(gameId, username, idcard, userId, listener);
+        accountApi.certifyRealName(realName, idcard, account, session, listener);
     }
 
     //密码修改
-    public void sendQueryRequest(String username, String old_pwd, String new_pwd,
+    public void changePassword(String username, String old_pwd, String new_pwd,
                                  INetworkListener listener) {
-        orderRequester.changePassword(username, old_pwd, new_pwd, listener);
+        accountApi.changePassword(username, old_pwd, new_pwd, listener);
     }
 
 
     //获取订单id
-    public void sendSdkRequest(PayOrderInfo info, INetworkListener listener) {
-        // Forwards to the order API to obtain an order id.
-        pluginRequester.requestOrderId(info, listener);
+    public void requestOrderId(PayOrderInfo info, INetworkListener listener) {
+        orderApi.requestOrderId(info, listener);
     }
 
 
     //应用宝SDK支付成功通知
-    public void sendExitRequest(YsdkNotifyInfo info, INetworkListener listener) {
-        pluginRequester.notifyYsdkPayment(info, listener);
+    public void notifyYsdkPayment(YsdkNotifyInfo info, INetworkListener listener) {
+        orderApi.notifyYsdkPayment(info, listener);
     }
 
     //平台统一发起支付请求
-    public void sendSdkCallback(PayOrderInfo info, INetworkListener listener) {
-        pluginRequester.requestPayOrder(info, listener);
+    public void requestPayOrder(PayOrderInfo info, INetworkListener listener) {
+        orderApi.requestPayOrder(info, listener);
     }
 
     //测试用通知订单支付成功
-    public void sendNoticeRequest(String descriptionStr, INetworkListener listener) {
-        pluginRequester.testPay(descriptionStr, listener);
+    public void notifyTestPay(String orderId, INetworkListener listener) {
+        orderApi.testPay(orderId, listener);
     }
 
 
     //获取app相关配置
-    public void sendUserRequest(String gameId, String packageId, INetworkListener listener) {
+    public void requestAppConfig(String gameId, String packageId, INetworkListener listener) {
         // SZSDK.fetchServerConfig sends this request, and a successful response goes to
         // saveServerConfig.
-        userRequester.getTrackingConfig(gameId, packageId, listener);
+        logApi.getTrackingConfig(gameId, packageId, listener);
     }
 
     //获取提供的服务配置
-    public void sendUserBindRequest(String gameId, String packageId, INetworkListener listener) {
-        userRequester.getConfigService(gameId, packageId, listener);
+    public void requestServiceConfig(String gameId, String packageId, INetworkListener listener) {
+        logApi.getConfigService(gameId, packageId, listener);
     }
 
     /**
@@ -189,13 +185,13 @@ public class SdkDataManager {
         // is missing, app_key and game_id are already updated and both flags keep their earlier
         // values. The error is only printed.
         try {
-            appConfig.setThirdText(json.getString("app_key"));
-            appConfig.setFirstText(json.getString("game_id"));
-            appConfig.setSecondText(json.getString("package_id"));
-            // Flags match exact strings after coercion, so a numeric 0 reads as "0". FlagTwo is
-            // true only for is_online "0", and FlagOne is true only for is_popup_auth "1".
-            appConfig.setFlagTwo("0".equals(json.getString("is_online")));
-            appConfig.setFlagOne("1".equals(json.getString("is_popup_auth")));
+            appConfig.setAppKey(json.getString("app_key"));
+            appConfig.setGameId(json.getString("game_id"));
+            appConfig.setPackageId(json.getString("package_id"));
+            // Flags match exact strings after coercion, so a numeric 0 reads as "0". testMode is
+            // true only for is_online "0", and popupAuth is true only for is_popup_auth "1".
+            appConfig.setTestMode("0".equals(json.getString("is_online")));
+            appConfig.setPopupAuth("1".equals(json.getString("is_popup_auth")));
         } catch (JSONException e) {
             e.printStackTrace();
         }

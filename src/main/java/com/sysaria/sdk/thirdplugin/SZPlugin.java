@@ -81,21 +81,19 @@ public class SZPlugin implements IPayPlugin, ReceivePayResult {
 
     public void startAlipay(final Activity activity, String orderReqJson){
         SGameLog.i("params:"+orderReqJson);
-        final String params = orderReqJson;
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
                 PayTask alipay = new PayTask(activity);
                 // payV2 blocks until the user finishes, which is why it runs on its own thread.
-                Map<String, String> result = alipay.payV2(params, true);
+                Map<String, String> result = alipay.payV2(orderReqJson, true);
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
                 payHandler.sendMessage(msg);
             }
         };
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
 

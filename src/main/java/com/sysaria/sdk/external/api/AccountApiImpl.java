@@ -41,14 +41,12 @@ public class AccountApiImpl implements AccountApi {
     }
 
     @Override
-    public void sendMobileSmsCode(String account, String mobile, String piccode, INetworkListener listener) {
+    public void sendMobileSmsCode(String mobileNum, String account, String piccode, INetworkListener listener) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("mobile_refe", "0"); /* 不需要图片验证码的地方填 0 */
-        // The first argument goes out as mobile_num and the second as login_account, which matches
-        // the interface order of mobileNum then account.
-        params.put("mobile_num", account);
+        params.put("mobile_num", mobileNum);
         params.put("session_id", piccode);
-        params.put("login_account", mobile);
+        params.put("login_account", account);
         String url = UrlBuilder.buildUrl(ApiUrls.mobileApiUrl, "/sms_send");
         postRequest(url, params, listener);
     }
@@ -90,34 +88,34 @@ public class AccountApiImpl implements AccountApi {
     }
 
     @Override
-    public void sendSmsCodeWithSession(String mobile, String piccode, INetworkListener listener) {
+    public void sendSmsCodeWithSession(String account, String piccode, INetworkListener listener) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("mobile_refe", "1"); /* 带图片验证码1， 不需要图片验证码的地方填 0 */
         params.put("session_id", piccode);
-        params.put("login_account", mobile);
+        params.put("login_account", account);
         String url = UrlBuilder.buildUrl(ApiUrls.mobileApiUrl, "/sms_send");
         postRequest(url, params, listener);
     }
 
     @Override
-    public void verifySmsWithSession(String mobile, String piccode, String smscode, INetworkListener listener) {
+    public void verifySmsWithSession(String account, String piccode, String smscode, INetworkListener listener) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("mobile_refe", "1");  /* 带图片验证码1， 不需要图片验证码的地方填 0 */
         params.put("session_id", piccode);
-        params.put("login_account", mobile);
+        params.put("login_account", account);
         params.put("verify_code", smscode);
         String url = UrlBuilder.buildUrl(ApiUrls.mobileApiUrl, "/sms_verify");
         postRequest(url, params, listener);
     }
 
     @Override
-    public void certifyRealName(String name, String idCard, String mobile, String piccode, INetworkListener listener) {
+    public void certifyRealName(String name, String idCard, String account, String piccode, INetworkListener listener) {
         Map<String, Object> params = new HashMap<String, Object>();
         // Uses mobile_refe 1 like the session-based SMS calls, but posts to the certification path
         // of the user service.
         params.put("mobile_refe", "1");
         params.put("session_id", piccode);//图片验证码
-        params.put("login_account", mobile);//登录账号
+        params.put("login_account", account);//登录账号
         params.put("identity_id", idCard);//身份证号
         params.put("nick_name", name);//姓名
         String url = UrlBuilder.buildUrl(ApiUrls.userUrl, "/certification");

@@ -67,8 +67,7 @@ public class OrderApiImpl implements OrderApi {
         map.put("role_name", o.getRoleName());
         map.put("game_server_code", o.getGameServerCode());
         map.put("game_server_name", o.getGameServerName());
-        String urlName = "/szPay/get_order_id";
-        String url = UrlBuilder.buildUrl(ApiUrls.paymentUrl, urlName);
+        String url = UrlBuilder.buildUrl(ApiUrls.paymentUrl, "/szPay/get_order_id");
         String data = CollectionUtil.encode(map);
 
         HttpClient.getInstance().send(url, RequestParams.commonParams(), data, listener);
@@ -86,16 +85,16 @@ public class OrderApiImpl implements OrderApi {
     }
 
     @Override
-    public void notifyYsdkPayment(YsdkNotifyInfo ynn, INetworkListener listener) {
+    public void notifyYsdkPayment(YsdkNotifyInfo ysdkNotifyInfo, INetworkListener listener) {
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("package_id", ynn.getPackageId());
-        map.put("game_id", ynn.getGameId());
-        map.put("login_account", ynn.getLoginAccount());
-        map.put("order_id", ynn.getOrderId());
-        map.put("ysdkType", ynn.getYsdkType()) ;
+        map.put("package_id", ysdkNotifyInfo.getPackageId());
+        map.put("game_id", ysdkNotifyInfo.getGameId());
+        map.put("login_account", ysdkNotifyInfo.getLoginAccount());
+        map.put("order_id", ysdkNotifyInfo.getOrderId());
+        map.put("ysdkType", ysdkNotifyInfo.getYsdkType()) ;
         // The flag is added only when true, so otherwise the body has no is_check_order key at
         // all.
-        if (ynn.isCheckOrder()) {
+        if (ysdkNotifyInfo.isCheckOrder()) {
             map.put("is_check_order", 1);
         }
         String url = UrlBuilder.buildUrl(ApiUrls.paymentUrl, "/ysdk/notify");

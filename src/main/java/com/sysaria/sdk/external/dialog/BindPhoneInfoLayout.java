@@ -27,7 +27,7 @@ public class BindPhoneInfoLayout extends DialogTemplate implements View.OnClickL
         ExtraInfo extraInfo = SZSDK.getInstance().getLoginPlugin().getAccountInfo();
         // Without extra info the phone text keeps whatever the layout holds.
         if (extraInfo != null) {
-            this.phoneText.setText(extraInfo.getFirstValue());
+            this.phoneText.setText(extraInfo.getPhone());
         }
         closeView.setOnClickListener(this);
         this.unbindText.setOnClickListener(this);

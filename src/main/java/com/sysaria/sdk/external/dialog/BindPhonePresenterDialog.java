@@ -135,13 +135,13 @@ public class BindPhonePresenterDialog extends DialogTemplate implements View.OnC
     }
 
     @Override
-    public void showTitle(String desc) {
+    public void onBindSuccess(String phone) {
         if (userCenterDialog != null) {
             userCenterDialog.dismissLoading();
             ToastUtils.showToast(userCenterDialog.getActivity(), ResourceHelper.getString("msg_bind_phone_success"));
             ExtraInfo info = SZSDK.getInstance().getLoginPlugin().getAccountInfo();
             if (info != null) {
-                info.setFirstValue(desc);
+                info.setPhone(phone);
             }
             SdkInitHelper sdkInitHelper = SZSDK.getInstance().getSdkInitHelper();
             if (sdkInitHelper != null) {
@@ -152,7 +152,7 @@ public class BindPhonePresenterDialog extends DialogTemplate implements View.OnC
     }
 
     @Override
-    public void showContent(String message) {
+    public void onBindFail(String message) {
         if (userCenterDialog != null) {
             ToastUtils.showToast(userCenterDialog.getActivity(), message);
             userCenterDialog.dismissLoading();
@@ -160,13 +160,13 @@ public class BindPhonePresenterDialog extends DialogTemplate implements View.OnC
     }
 
     @Override
-    public void showTip(String message) {
+    public void onSendCodeSuccess(String message) {
         countdownSeconds = 60;
         tickCountdown();
     }
 
     @Override
-    public void showFooter(String message) {
+    public void onSendCodeFail(String message) {
         setSendButtonEnabled(true);
         if (userCenterDialog != null) {
             ToastUtils.showToast(userCenterDialog.getActivity(), message);

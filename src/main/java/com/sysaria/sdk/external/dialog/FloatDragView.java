@@ -23,7 +23,7 @@ public class FloatDragView implements View.OnTouchListener {
     /**
      * 菜单展开的一侧: 球贴左边时为 true (菜单在右), 贴右边时为 false (菜单在左)
      */
-    private boolean onRightSide;
+    private boolean menuOnRightSide;
     private boolean expanded;
 
     private float downX, downY;
@@ -38,7 +38,7 @@ public class FloatDragView implements View.OnTouchListener {
 
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         int top = (activity.getResources().getDisplayMetrics().heightPixels - size) / 2;
-        onRightSide = builder.startX + size / 2 < getMaxX() / 2;
+        menuOnRightSide = builder.startX + size / 2 < getMaxX() / 2;
         decorView.addView(floatView, createParams(builder.startX, top));
         floatView.setOnTouchListener(this);
         postSnap();
@@ -68,8 +68,8 @@ public class FloatDragView implements View.OnTouchListener {
         return width > 0 ? width : activity.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public boolean isOnRightSide() {
-        return onRightSide;
+    public boolean isMenuOnRightSide() {
+        return menuOnRightSide;
     }
 
     public View getView() {
@@ -82,8 +82,8 @@ public class FloatDragView implements View.OnTouchListener {
     public void snapToEdge() {
         int maxX = getMaxX();
         // 按布局参数取位置: 刚设置的位置此时可能还没布局
-        onRightSide = getParams().leftMargin + size / 2 < maxX / 2;
-        int x = onRightSide ? 0 : maxX - size;
+        menuOnRightSide = getParams().leftMargin + size / 2 < maxX / 2;
+        int x = menuOnRightSide ? 0 : maxX - size;
         int top = Math.max(0, Math.min(getParams().topMargin, getMaxY() - size));
         floatView.setLayoutParams(createParams(x, top));
     }
@@ -91,8 +91,8 @@ public class FloatDragView implements View.OnTouchListener {
     /**
      * FloatView 切换菜单时调用, 传入切换前的状态; 展开时不可拖动
      */
-    public void onExpandChanged(boolean isExpand) {
-        expanded = !isExpand;
+    public void onExpandChanged(boolean wasExpanded) {
+        expanded = !wasExpanded;
     }
 
     /**

@@ -124,7 +124,7 @@ public class FloatView extends FrameLayout {
      * NullPointerException.
      */
     private void toggleExpand() {
-        FrameLayout parent = floatDragView.isOnRightSide() ? flRightView : flLeftView;
+        FrameLayout parent = floatDragView.isMenuOnRightSide() ? flRightView : flLeftView;
 
         if (isExpand) {
             parent.setOnClickListener(null);
@@ -132,12 +132,12 @@ public class FloatView extends FrameLayout {
             flRightView.setVisibility(View.GONE);
 
             parent.removeView(menuView);
-            if (!floatDragView.isOnRightSide()) {
+            if (!floatDragView.isMenuOnRightSide()) {
                 // Collapsed on the left, the left margin is maxX minus 50dp. With 3px per dp and a
                 // maxX of 1080, that is 1080 - 150 = 930.
-                int params = floatDragView.getMaxX() - DeviceUtils.dp2px(getContext(), 50.0F);
+                int leftMargin = floatDragView.getMaxX() - DeviceUtils.dp2px(getContext(), 50.0F);
                 floatDragView.getView().setLayoutParams(
-                        createLayoutParams(params, floatDragView.getView().getTop(), 0, 0)
+                        createLayoutParams(leftMargin, floatDragView.getView().getTop(), 0, 0)
                 );
             } else {
                 // Posted so the snap runs after the menu removal has been processed.
@@ -151,13 +151,13 @@ public class FloatView extends FrameLayout {
         } else {
             parent.setVisibility(View.VISIBLE);
             parent.addView(menuView);
-            if (!floatDragView.isOnRightSide()) {
+            if (!floatDragView.isMenuOnRightSide()) {
                 // Expanded on the left, the margin leaves room for the wider panel. With 3px per
                 // dp and a maxX of 1080, that is 1080 - 1023 = 57.
-                int params = floatDragView.getMaxX() - DeviceUtils.dp2px(getContext(), 341.0F);
+                int leftMargin = floatDragView.getMaxX() - DeviceUtils.dp2px(getContext(), 341.0F);
                 Log.i("FloatView", "" + floatDragView.getView().getWidth());
                 floatDragView.getView().setLayoutParams(
-                        createLayoutParams(params, floatDragView.getView().getTop(), 0, 0)
+                        createLayoutParams(leftMargin, floatDragView.getView().getTop(), 0, 0)
                 );
             }
         }

@@ -68,8 +68,8 @@ public class ForgetPasswordDialogView extends DialogTemplate implements View.OnC
         contactAdapter = new ContactAdapter(contactList, userCenterDialog.getActivity());
         contactAdapter.setOnContactClickListener(new ContactAdapter.OnContactClickListener() {
             @Override public void onContactClick(int position) {
-                int contactType = contactList.get(position).getCount();
-                String contact = contactList.get(position).getLabel();
+                int contactType = contactList.get(position).getType();
+                String contact = contactList.get(position).getNumber();
                 if (contactType == 0) {
                     copyToClipboard(contact);
                 } else {
@@ -84,7 +84,7 @@ public class ForgetPasswordDialogView extends DialogTemplate implements View.OnC
     }
 
     @Override
-    public void showTitle(String title) {
+    public void onCustomerInfoFail(String message) {
 
     }
 
@@ -125,11 +125,11 @@ public class ForgetPasswordDialogView extends DialogTemplate implements View.OnC
     }
 
     @Override
-    public void showItems(List<CountLabelInfo> message, String desc) {
-        if (desc != null) {
-            serviceTimeText.setText(serviceTimeText.getText().toString() + desc);
+    public void onCustomerInfoLoaded(List<CountLabelInfo> contacts, String serviceTime) {
+        if (serviceTime != null) {
+            serviceTimeText.setText(serviceTimeText.getText().toString() + serviceTime);
         }
-        contactAdapter.addContacts(message);
+        contactAdapter.addContacts(contacts);
     }
 
     public static class ContactAdapter extends BaseAdapter {
@@ -182,8 +182,8 @@ public class ForgetPasswordDialogView extends DialogTemplate implements View.OnC
             else {
                 holder = (ContactViewHolder) convertView.getTag();
             }
-            holder.emailText.setText(contacts.get(position).getLabel());
-            if (contacts.get(position).getCount() == 0) {
+            holder.emailText.setText(contacts.get(position).getNumber());
+            if (contacts.get(position).getType() == 0) {
                 holder.iconView.setImageResource(ResourceHelper.getDrawableId("rgsdk_ic_qq"));
                 holder.copyText.setText(ResourceHelper.getString("text_copy"));
             }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
@@ -40,8 +39,7 @@ public class LoadingDialog extends BaseDialog {
         // non-null at this point.
         Animation loadingAnimation = AnimationUtils.loadAnimation(getActivity(),
                 ResourceHelper.getAnimId("rgsdk_dialog_loading_anim"));
-        Interpolator linearInterpolator = new LinearInterpolator(); // 匀速变化
-        loadingAnimation.setInterpolator(linearInterpolator);
+        loadingAnimation.setInterpolator(new LinearInterpolator()); // 匀速变化
         // Clears any earlier animation so the new one starts from its first frame.
         loadingImageView.clearAnimation();
         loadingImageView.startAnimation(loadingAnimation);

@@ -94,8 +94,7 @@ public class LoginTemplate extends DialogTemplate implements View.OnClickListene
         passwordInput.setText(password);
 
         SZLoginPlugin plugin = SZSDK.getInstance().getLoginPlugin();
-        List<AccountItem> list = plugin.getUserList();
-        accountList = new ArrayList<>(list);
+        accountList = new ArrayList<>(plugin.getUserList());
         accountAdapter = new AccountAdapter(accountList, userCenterDialog.getActivity());
         accountAdapter.setListener(new AccountAdapter.OnRemoveListener() {
             @Override
@@ -204,7 +203,7 @@ public class LoginTemplate extends DialogTemplate implements View.OnClickListene
     }
 
     @Override
-    public void showMessage(String message, String title) {
+    public void onLoginSuccess(String username, String password) {
         if(userCenterDialog!=null){
             userCenterDialog.dismissLoading();
             userCenterDialog.dismiss();
@@ -212,9 +211,9 @@ public class LoginTemplate extends DialogTemplate implements View.OnClickListene
     }
 
     @Override
-    public void showTitle(String title) {
+    public void onLoginFail(String message) {
         if(userCenterDialog!=null){
-            ToastUtils.showToast(userCenterDialog.getActivity(), title);
+            ToastUtils.showToast(userCenterDialog.getActivity(), message);
             userCenterDialog.dismissLoading();
         }
     }

@@ -17,8 +17,8 @@ public class LogoutTemplate extends DialogTemplate implements View.OnClickListen
     @Override
     public void bindView(View root, BaseDialog dialog) {
         userCenterDialog = (UserCenterDialog)dialog;
-        View contactHeader = root.findViewById(ResourceHelper.getViewId("tv_back_game"));
-        contactHeader.setOnClickListener(this);
+        View backToGame = root.findViewById(ResourceHelper.getViewId("tv_back_game"));
+        backToGame.setOnClickListener(this);
         View enterButton = root.findViewById(ResourceHelper.getViewId("btn_confirm"));
         enterButton.setOnClickListener(this);
         View close = root.findViewById(ResourceHelper.getViewId("fl_close"));

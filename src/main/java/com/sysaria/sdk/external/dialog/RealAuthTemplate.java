@@ -92,14 +92,14 @@ public class RealAuthTemplate extends DialogTemplate implements View.OnClickList
     }
 
     @Override
-    public void showDetail(String name, String cardNo) {
+    public void onRealNameAuthSuccess(String name, String cardNo) {
         userCenterDialog.dismissLoading();
         if(userCenterDialog!=null){
             ToastUtils.showToast(userCenterDialog.getActivity(), ResourceHelper.getString("msg_real_auth_success"));
             ExtraInfo extraInfo = SZSDK.getInstance().getLoginPlugin().getAccountInfo();
             if(extraInfo!=null){
-                extraInfo.setSecondValue(name);
-                extraInfo.setThirdValue(cardNo);
+                extraInfo.setRealName(name);
+                extraInfo.setCardNo(cardNo);
             }
             SdkInitHelper initHelper = SZSDK.getInstance().getSdkInitHelper();
             if(initHelper!=null){
@@ -110,9 +110,9 @@ public class RealAuthTemplate extends DialogTemplate implements View.OnClickList
     }
 
     @Override
-    public void showHeader(String header) {
+    public void onRealNameAuthFail(String message) {
         if(userCenterDialog!=null){
-            ToastUtils.showToast(userCenterDialog.getActivity(), header);
+            ToastUtils.showToast(userCenterDialog.getActivity(), message);
             userCenterDialog.dismissLoading();
         }
     }

@@ -27,8 +27,8 @@ public class RealNameInfoTemplate extends DialogTemplate implements View.OnClick
         cardNoView = (TextView) root.findViewById(ResourceHelper.getViewId("tv_card_no"));
         ExtraInfo extraInfo = SZSDK.getInstance().getLoginPlugin().getAccountInfo();
         if(extraInfo!=null){
-            nameView.setText(extraInfo.getSecondValue());
-            cardNoView.setText(extraInfo.getThirdValue());
+            nameView.setText(extraInfo.getRealName());
+            cardNoView.setText(extraInfo.getCardNo());
         }
         View close = root.findViewById(ResourceHelper.getViewId("fl_close"));
         close.setOnClickListener(this);

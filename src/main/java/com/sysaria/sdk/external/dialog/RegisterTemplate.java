@@ -167,15 +167,15 @@ public class RegisterTemplate extends DialogTemplate implements View.OnClickList
     }
 
     @Override
-    public void showFields(String title, String message,String openId) {
+    public void onRegisterSuccess(String username, String password,String accountId) {
         Map<String,Object> params = new HashMap<>();
-        params.put("accountId",openId);
+        params.put("accountId",accountId);
         SysaRiaSDK.getInstance().trackEvent("registerSuccess",params);
         if(userCenterDialog!=null){
             ToastUtils.showToast(userCenterDialog.getActivity(), ResourceHelper.getString("msg_register_success"));
             //注册成功去登录
             SZLoginPlugin plugin = SZSDK.getInstance().getLoginPlugin();
-            plugin.startUserLogin(title,message,2, new IPluginCallback() {
+            plugin.startUserLogin(username,password,2, new IPluginCallback() {
                 @Override
                 public void onFinished(int code, String msg) {
                     userCenterDialog.dismissLoading();
@@ -190,10 +190,10 @@ public class RegisterTemplate extends DialogTemplate implements View.OnClickList
     }
 
     @Override
-    public void showHeader(String title) {
+    public void onRegisterFail(String message) {
         SysaRiaSDK.getInstance().trackEvent("registerFail",null);
         if(userCenterDialog!=null){
-            ToastUtils.showToast(userCenterDialog.getActivity(), title);
+            ToastUtils.showToast(userCenterDialog.getActivity(), message);
             userCenterDialog.dismissLoading();
         }
     }

@@ -117,26 +117,26 @@ public class SmsPasswordTemplate extends DialogTemplate implements View.OnClickL
     }
 
     @Override
-    public void showMessage(String message, String title) {
+    public void onResetPasswordSuccess(String username, String password) {
 
     }
 
     @Override
-    public void showTitle(String title) {
+    public void onResetPasswordFail(String message) {
     }
 
     @Override
-    public void showLeftButton(String message) {
+    public void onSendCodeSuccess(String message) {
         updateConfirmButton(true);
         userCenterDialog.switchTemplate(DialogTemplateType.SET_SMS_PWD);
         userCenterDialog.dismissLoading();
     }
 
     @Override
-    public void showRightButton(String title) {
+    public void onSendCodeFail(String message) {
         updateConfirmButton(true);
         if(userCenterDialog!=null){
-            ToastUtils.showToast(userCenterDialog.getActivity(), title);
+            ToastUtils.showToast(userCenterDialog.getActivity(), message);
             userCenterDialog.dismissLoading();
         }
     }

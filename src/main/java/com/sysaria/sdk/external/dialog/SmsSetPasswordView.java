@@ -81,7 +81,7 @@ public class SmsSetPasswordView extends DialogTemplate implements View.OnClickLi
     }
 
     private void submitPasswordChange() {
-        String phoneNumber = userCenterDialog.getExtraData();
+        String username = userCenterDialog.getExtraData();
         String codeText = codeField.getText().toString().trim();
         String passwordText = passwordField.getText().toString().trim();
         if (codeText.isEmpty()) {
@@ -99,11 +99,11 @@ public class SmsSetPasswordView extends DialogTemplate implements View.OnClickLi
         if (userCenterDialog != null) {
             userCenterDialog.showLoading();
         }
-        presenter.forgetPassword(phoneNumber, codeText, passwordText);
+        presenter.forgetPassword(username, codeText, passwordText);
     }
 
     @Override
-    public void showMessage(String username, String newPassword) {
+    public void onResetPasswordSuccess(String username, String newPassword) {
         if (userCenterDialog != null) {
             if (username != null && username.equals(getLoginUserName())) {
                 PreferenceUtil.put(userCenterDialog.getActivity(), "loginPassword", newPassword);
@@ -115,7 +115,7 @@ public class SmsSetPasswordView extends DialogTemplate implements View.OnClickLi
     }
 
     @Override
-    public void showTitle(String error) {
+    public void onResetPasswordFail(String error) {
         if (userCenterDialog != null) {
             ToastUtils.showToast(userCenterDialog.getActivity(), error);
             userCenterDialog.dismissLoading();
@@ -124,12 +124,12 @@ public class SmsSetPasswordView extends DialogTemplate implements View.OnClickLi
     }
 
     @Override
-    public void showLeftButton(String content) {
+    public void onSendCodeSuccess(String message) {
         // no-op
     }
 
     @Override
-    public void showRightButton(String error) {
+    public void onSendCodeFail(String error) {
         // no-op
     }
 

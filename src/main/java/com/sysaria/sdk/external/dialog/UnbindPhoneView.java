@@ -98,23 +98,23 @@ public class UnbindPhoneView extends DialogTemplate implements View.OnClickListe
     }
 
     private void submitUnbind() {
-        String language = codeField.getText().toString().trim();
-        if (language.isEmpty()) {
+        String code = codeField.getText().toString().trim();
+        if (code.isEmpty()) {
             ToastUtils.showToast(userCenterDialog.getActivity(), ResourceHelper.getString("msg_code_nil"));
             return;
         }
         if (userCenterDialog != null) userCenterDialog.showLoading();
-        presenter.unbindPhone(language);
+        presenter.unbindPhone(code);
     }
 
     @Override
-    public void showTitle(String message) {
+    public void onUnbindSuccess(String message) {
         userCenterDialog.dismissLoading();
         if (userCenterDialog != null) {
             ToastUtils.showToast(userCenterDialog.getActivity(), ResourceHelper.getString("msg_unbind_phone_success"));
 
-            ExtraInfo chatInfo = SZSDK.getInstance().getLoginPlugin().getAccountInfo();
-            if (chatInfo != null) chatInfo.setFirstValue("");
+            ExtraInfo accountInfo = SZSDK.getInstance().getLoginPlugin().getAccountInfo();
+            if (accountInfo != null) accountInfo.setPhone("");
             SdkInitHelper sdkInitHelper = SZSDK.getInstance().getSdkInitHelper();
             if (sdkInitHelper != null) sdkInitHelper.setBindPhone(false);
 
@@ -123,7 +123,7 @@ public class UnbindPhoneView extends DialogTemplate implements View.OnClickListe
     }
 
     @Override
-    public void showContent(String error) {
+    public void onUnbindFail(String error) {
         if (userCenterDialog != null) {
             ToastUtils.showToast(userCenterDialog.getActivity(), error);
             userCenterDialog.dismissLoading();
@@ -131,13 +131,13 @@ public class UnbindPhoneView extends DialogTemplate implements View.OnClickListe
     }
 
     @Override
-    public void showTip(String message) {
+    public void onSendCodeSuccess(String message) {
         countdownSeconds = 60;
         tickCountdown();
     }
 
     @Override
-    public void showFooter(String error) {
+    public void onSendCodeFail(String error) {
         setSendButtonEnabled(true);
         if (userCenterDialog != null) {
             ToastUtils.showToast(userCenterDialog.getActivity(), error);

@@ -55,22 +55,22 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflates the template's own layout, since getLayoutId returns -1. bindView runs before
         // reset so reset works on bound views.
-        View view = LayoutInflater.from(getActivity()).inflate(currentTemplate.getLayoutId(), (ViewGroup) null);
+        View view = LayoutInflater.from(getActivity()).inflate(currentTemplate.getLayoutId(), null);
         currentTemplate.bindView(view, this);
         currentTemplate.reset();
         return view;
     }
 
-    public void switchTemplate(DialogTemplateType dialogType2) {
+    public void switchTemplate(DialogTemplateType requestedType) {
         // No-op when already on the requested type, or when there is no activity or dialog yet.
-        if (this.dialogType != dialogType2 && getActivity() != null && getDialog() != null) {
+        if (this.dialogType != requestedType && getActivity() != null && getDialog() != null) {
             // registerMode is set when leaving the register layout and is never cleared here.
             if (this.dialogType == DialogTemplateType.REGISTER_LAYOUT) {
                 registerMode = true;
             }
-            this.dialogType = dialogType2;
+            this.dialogType = requestedType;
             this.currentTemplate = getTemplate(this.dialogType);
-            View view = LayoutInflater.from(getActivity()).inflate(this.currentTemplate.getLayoutId(), (ViewGroup) null);
+            View view = LayoutInflater.from(getActivity()).inflate(this.currentTemplate.getLayoutId(), null);
             // Cached templates are rebound to a freshly inflated view on every switch.
             getDialog().setContentView(view);
             this.currentTemplate.bindView(view, this);
@@ -110,7 +110,7 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
         // after this throws NullPointerException.
         Iterator it = this.templateCache.keySet().iterator();
         while (it.hasNext()) {
-            this.templateCache.get((Integer) it.next()).release();
+            this.templateCache.get(it.next()).release();
         }
         this.templateCache.clear();
         this.templateCache = null;
@@ -167,8 +167,8 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
         return template;
     }
 
-    public void setExtraData(String str) {
-        this.extraData = str;
+    public void setExtraData(String extraData) {
+        this.extraData = extraData;
     }
 
     public String getExtraData() {

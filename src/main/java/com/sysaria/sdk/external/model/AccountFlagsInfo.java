@@ -1,47 +1,48 @@
 package com.sysaria.sdk.external.model;
 
 /**
- * Holds two boolean flags, false until set, and three texts, null until set.
+ * The app config from the server: the real-name popup and test-mode flags, false until set, and the
+ * game id, package id and app key, null until set.
  */
 public class AccountFlagsInfo {
 
-    private boolean flagOne ;
-    private boolean flagTwo ;
+    private boolean popupAuth ;
+    private boolean testMode ;
 
-    private String firstText ;
-    private String secondText ;
-    private String thirdText ;
+    private String gameId ;
+    private String packageId ;
+    private String appKey ;
 
 
-    public boolean isFlagOne() {
-        return flagOne;
+    public boolean isPopupAuth() {
+        return popupAuth;
     }
 
-    public void setFlagOne(boolean flagOne) {
-        this.flagOne = flagOne;
+    public void setPopupAuth(boolean popupAuth) {
+        this.popupAuth = popupAuth;
     }
 
-    public boolean isFlagTwo() {
-        return flagTwo;
+    public boolean isTestMode() {
+        return testMode;
     }
 
-    public void setFlagTwo(boolean flagTwo) {
-        this.flagTwo = flagTwo;
+    public void setTestMode(boolean testMode) {
+        this.testMode = testMode;
     }
 
-    public void setFirstText(String firstText) {
-        this.firstText = firstText;
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
     }
 
-    public void setSecondText(String secondText) {
-        this.secondText = secondText;
+    public void setPackageId(String packageId) {
+        this.packageId = packageId;
     }
 
-    public String getThirdText() {
-        return thirdText;
+    public String getAppKey() {
+        return appKey;
     }
 
-    public void setThirdText(String thirdText) {
-        this.thirdText = thirdText;
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 }

@@ -1,25 +1,26 @@
 package com.sysaria.sdk.external.model;
 
 /**
- * Pairs a count with a label. The count starts at 0 and the label at null.
+ * One customer-service contact: its type (0 for QQ, else a phone) and its number. The type starts at 0
+ * and the number at null.
  */
 public class CountLabelInfo {
-    private int count ;
-    private String label ;
+    private int type ;
+    private String number ;
 
-    public int getCount() {
-        return count;
+    public int getType() {
+        return type;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public String getLabel() {
-        return label;
+    public String getNumber() {
+        return number;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setNumber(String number) {
+        this.number = number;
     }
 }

@@ -1,34 +1,35 @@
 package com.sysaria.sdk.external.model;
 
 /**
- * Holds three independent string slots, each null until set. Nothing here checks or combines them.
+ * The account's bound phone, real name and ID card number, each null until set. Nothing here checks or
+ * combines them.
  */
 public class ExtraInfo {
-    private String firstValue ;
-    private String secondValue ;
-    private String thirdValue ;
+    private String phone ;
+    private String realName ;
+    private String cardNo ;
 
-    public String getFirstValue() {
-        return firstValue;
+    public String getPhone() {
+        return phone;
     }
 
-    public void setFirstValue(String firstValue) {
-        this.firstValue = firstValue;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public String getSecondValue() {
-        return secondValue;
+    public String getRealName() {
+        return realName;
     }
 
-    public void setSecondValue(String secondValue) {
-        this.secondValue = secondValue;
+    public void setRealName(String realName) {
+        this.realName = realName;
     }
 
-    public String getThirdValue() {
-        return thirdValue;
+    public String getCardNo() {
+        return cardNo;
     }
 
-    public void setThirdValue(String thirdValue) {
-        this.thirdValue = thirdValue;
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
     }
 }

@@ -28,11 +28,11 @@ public class AnalyticsPlugin implements IAnalyticPlugin
     {
         this.activity = activity;
         SdkBaseInfo sdkBaseInfo = SZSDK.getInstance().getSdkBaseInfo();
-        AccountFlagsInfo accountFlagsInfo = SZSDK.getInstance().getSdkDataManager().getAppConfig();
+        AccountFlagsInfo appConfig = SZSDK.getInstance().getSdkDataManager().getAppConfig();
         // Used unless the app config supplies a non-empty key.
         String appKey = "YOUR_TRACKING_APP_KEY";
-        if (accountFlagsInfo != null && !TextUtils.isEmpty(accountFlagsInfo.getThirdText())) {
-            appKey = accountFlagsInfo.getThirdText();
+        if (appConfig != null && !TextUtils.isEmpty(appConfig.getAppKey())) {
+            appKey = appConfig.getAppKey();
             SGameLog.i("setAppKey:" + appKey);
         }
         // The channel id comes from the SDK base info, which must not be null here.
@@ -75,7 +75,7 @@ public class AnalyticsPlugin implements IAnalyticPlugin
                     }
                 }
                 // Posted even when args is null.
-                sdkDataManager.postRequest("new_role", args, new EventUploadListener(eventName));
+                sdkDataManager.reportCustomEvent("new_role", args, new EventUploadListener(eventName));
                 break;
             case "enterGame":
                 if (args != null) {
@@ -109,7 +109,7 @@ public class AnalyticsPlugin implements IAnalyticPlugin
                         e.printStackTrace();
                     }
                 }
-                sdkDataManager.postRequest("login_role", args, new EventUploadListener(eventName));
+                sdkDataManager.reportCustomEvent("login_role", args, new EventUploadListener(eventName));
                 break;
             case "coinChange":
                 if (args != null) {
@@ -139,7 +139,7 @@ public class AnalyticsPlugin implements IAnalyticPlugin
                         e.printStackTrace();
                     }
                 }
-                sdkDataManager.postRequest("coin_change", args, new EventUploadListener(eventName));
+                sdkDataManager.reportCustomEvent("coin_change", args, new EventUploadListener(eventName));
                 break;
             case "levelAchieved":
                 if (args != null) {
@@ -174,7 +174,7 @@ public class AnalyticsPlugin implements IAnalyticPlugin
                     }
 
                 }
-                sdkDataManager.postRequest("level_change", args, new EventUploadListener(eventName));
+                sdkDataManager.reportCustomEvent("level_change", args, new EventUploadListener(eventName));
                 break;
             // These three events go only to Tracking and are never posted to the server. With null
             // args, nothing is sent.

@@ -55,7 +55,7 @@ public class PayPlugin implements IPayPlugin {
      * Set only by onTestPayResult and read in createPlatformOrder under test mode. It keeps its
      * last value for later orders.
      */
-    boolean directPay;
+    boolean testPaySuccess;
 
     @Override
     public void init(Activity act, IPluginCallback callback) {
@@ -73,10 +73,10 @@ public class PayPlugin implements IPayPlugin {
     @Override
     public void pay(final Activity act, IPluginCallback callback, SZOrderInfo orderInfo) {
         this.payCallback = callback;
-        String testChannel = SZSDK.getInstance().getSdkBaseInfo().getPackageChannel();
+        String packageChannel = SZSDK.getInstance().getSdkBaseInfo().getPackageChannel();
         // Channels in the test list get the selection dialog and a platform order; every other
         // channel uses the first loaded pay plugin.
-        if (SZSDK.getInstance().getSdkBaseInfo().getTestChannels().contains(testChannel)) {
+        if (SZSDK.getInstance().getSdkBaseInfo().getTestChannels().contains(packageChannel)) {
             showPayDialog(act, SysaRiaSDK.getInstance().getUserInfo().getUid(), orderInfo, callback);
         } else {
             startPay(act, orderInfo, callback);
@@ -84,7 +84,7 @@ public class PayPlugin implements IPayPlugin {
     }
 
     private void showPayDialog(final Activity act, String userId, SZOrderInfo orderInfo, final IPluginCallback callback) {
-        payDialog = PayDialog.newInstance(sdkDataManager.getAppConfig().isFlagTwo(), userId, orderInfo);
+        payDialog = PayDialog.newInstance(sdkDataManager.getAppConfig().isTestMode(), userId, orderInfo);
         payDialog.setCallback(new PayDialog.PayCallback() {
             @Override
             public void onPayChannelSelected(SZOrderInfo orderInfo, int payId) {
@@ -109,7 +109,7 @@ public class PayPlugin implements IPayPlugin {
             @Override
             public void onTestPayResult(SZOrderInfo orderInfo, boolean isSuccess) {
                 // Must be set before createPlatformOrder, whose response handler reads it.
-                directPay = isSuccess;
+                testPaySuccess = isSuccess;
                 createPlatformOrder(act, orderInfo, 13, callback);
             }
         });
@@ -135,7 +135,7 @@ public class PayPlugin implements IPayPlugin {
                                      final IPluginCallback callback) {
         SZSDK.getInstance().showLoadingDialog(activity);
         SGameLog.i("startCreatePlatformOrder:" + orderInfo.toString());
-        sdkDataManager.sendSdkCallback(buildPlatformOrder(orderInfo, payType),
+        sdkDataManager.requestPayOrder(buildPlatformOrder(orderInfo, payType),
                 new INetworkListener() {
                     @Override
                     public void onFinished(JSONObject jsonObject) {
@@ -155,9 +155,9 @@ public class PayPlugin implements IPayPlugin {
                             orderInfo.setItemJson(sdkSignStr);
                             trackPayEvent(orderInfo, orderId);
 
-                            if (sdkDataManager.getAppConfig().isFlagTwo()) {
+                            if (sdkDataManager.getAppConfig().isTestMode()) {
                                 // in test mode only a simulated successful payment completes the order
-                                if (directPay) {
+                                if (testPaySuccess) {
                                     updateTestOrder(activity, orderInfo, orderId, callback);
                                 } else {
                                     onPayFail(message, callback);
@@ -184,7 +184,7 @@ public class PayPlugin implements IPayPlugin {
                                  final IPluginCallback callback) {
         SZSDK.getInstance().showLoadingDialog(act);
         SGameLog.i("updateTestOrder:" + orderId);
-        sdkDataManager.sendNoticeRequest(orderId,
+        sdkDataManager.notifyTestPay(orderId,
                 new INetworkListener() {
                     @Override
                     public void onFinished(JSONObject jsonObject) {
@@ -253,7 +253,7 @@ public class PayPlugin implements IPayPlugin {
             onPayFail("plugin not support pay:" + payChannel, callback);
             return;
         }
-        sdkDataManager.sendSdkRequest(buildPlatformOrder(orderInfo, payChannel),
+        sdkDataManager.requestOrderId(buildPlatformOrder(orderInfo, payChannel),
                 new INetworkListener() {
                     @Override
                     public void onFinished(JSONObject jsonObject) {
@@ -334,8 +334,7 @@ public class PayPlugin implements IPayPlugin {
             SGameLog.e("checkPayResult local payChannelList is empty");
             return;
         }
-        Class<?> payPlugin = loadedPayList.get(0).getClass();
-        String plugin = payPlugin.getSimpleName();
+        String plugin = loadedPayList.get(0).getClass().getSimpleName();
         // Stored orders are resent only when the first plugin's simple name contains "YYB".
         if (plugin.contains("YYB")) {
             SharedPreferences sp = activity.getSharedPreferences("sz_sdk_pay_product", Context.MODE_PRIVATE);
@@ -363,7 +362,7 @@ public class PayPlugin implements IPayPlugin {
                     // Marks a resend of a stored order; the update right after payment does not
                     // set this.
                     orderInfo.setCheckOrder(true);
-                    sdkDataManager.sendExitRequest(orderInfo, new INetworkListener() {
+                    sdkDataManager.notifyYsdkPayment(orderInfo, new INetworkListener() {
                         @Override
                         public void onFinished(JSONObject jsonObject) {
                             SGameLog.i("checkPayResult onFinished:" + jsonObject.toString());
@@ -390,16 +389,16 @@ public class PayPlugin implements IPayPlugin {
         SGameLog.i("clear success,channelOrderId:" + channelOrderId);
     }
 
-    private void trackPayEvent(SZOrderInfo orderInfo, String orderIdOfTurnResp) {
+    private void trackPayEvent(SZOrderInfo orderInfo, String orderId) {
         // 记录支付事件信息
         Map<String, Object> properties = new HashMap<String, Object>();
         // The price must parse as a double. DecimalFormat uses the default locale, e.g. "4.5"
         // becomes "4.50", but some locales use a comma.
         double amount = Double.valueOf(orderInfo.getItemPrice());
         DecimalFormat df = new DecimalFormat("#0.00");
-        String orderAmount = String.valueOf(df.format(amount));
+        String orderAmount = df.format(amount);
         properties.put("revenue", orderAmount);
-        String content_id = orderIdOfTurnResp == null ? getOrderId(orderInfo.getItemJson()) : orderIdOfTurnResp;
+        String content_id = orderId == null ? getOrderId(orderInfo.getItemJson()) : orderId;
         properties.put("content_id", content_id);
         // The currency is always "USD", whatever the price's real currency.
         properties.put("currency", "USD");
@@ -410,10 +409,10 @@ public class PayPlugin implements IPayPlugin {
     /**
      * Returns "" when the JSON is null, malformed or has no order_id; it never returns null.
      */
-    private String getOrderId(String orderInfo) {
+    private String getOrderId(String itemJson) {
         String orderId;
         try {
-            JSONObject json = new JSONObject(orderInfo);
+            JSONObject json = new JSONObject(itemJson);
             orderId = json.getString("order_id");
             Log.i("SysaRiaPlugin", "orderId:" + orderId);
         } catch (Exception e) {
@@ -443,8 +442,8 @@ public class PayPlugin implements IPayPlugin {
                 orderYsdkInfo.setYsdkType(ysdkType);
                 // Saved before the status update, so if every attempt fails, checkPayResult can
                 // resend it later; a finished update removes it again.
-                String saveSuccess = savePayOrderInfo(orderId, ysdkType);
-                SGameLog.i("savePayOrderInfo:" + saveSuccess);
+                String savedOrderJson = savePayOrderInfo(orderId, ysdkType);
+                SGameLog.i("savePayOrderInfo:" + savedOrderJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -453,7 +452,7 @@ public class PayPlugin implements IPayPlugin {
     }
 
     private void updateYYBOrderStatus(final YsdkNotifyInfo notifyInfo) {
-        sdkDataManager.sendExitRequest(notifyInfo, new INetworkListener() {
+        sdkDataManager.notifyYsdkPayment(notifyInfo, new INetworkListener() {
             @Override
             public void onFinished(JSONObject jsonObject) {
                 SGameLog.i("updateYYBOrderStatus:" + jsonObject.toString());
@@ -484,7 +483,7 @@ public class PayPlugin implements IPayPlugin {
             userId = userInfo.getUid();
         }
         OrderLogInfo info = buildPayEventInfo(userId, orderInfo, orderId);
-        sdkDataManager.sendGameEvent(info, new INetworkListener() {
+        sdkDataManager.reportOrderEvent(info, new INetworkListener() {
             @Override
             public void onFinished(JSONObject jsonObject) {
                 SGameLog.i("uploadPayEventInfo:" + jsonObject.toString());

@@ -100,7 +100,7 @@ public class SZLoginPlugin implements ILoginPlugin {
      *
      * @return true: 使用SDK自带登录
      */
-    public boolean isLoggedIn() {
+    public boolean isDefaultLoginPlugin() {
         String activeName = SZSDK.getInstance().getSdkBaseInfo().getLoginPluginName();
         String allLoginPluginNames = SZSDK.getInstance().getSdkBaseInfo().getDefaultLoginPlugins();
         return allLoginPluginNames != null && allLoginPluginNames.contains(activeName);
@@ -226,15 +226,15 @@ public class SZLoginPlugin implements ILoginPlugin {
 
                 SGameLog.i("startUserLogin onFinished:" + response.toString());
 
-                final String message = JsonUtils.getString(response, "LOGIN_ACCOUNT");
+                final String loginAccount = JsonUtils.getString(response, "LOGIN_ACCOUNT");
                 final String sessionId = JsonUtils.getString(response, "SESSION_ID");
                 String phone = JsonUtils.getString(response, "PHONE");
                 String nickName = JsonUtils.getString(response, "NICK_NAME");
                 String idcard = JsonUtils.getString(response, "IDENTITY_ID");
                 accountInfo = new ExtraInfo();
-                accountInfo.setSecondValue(nickName);
-                accountInfo.setThirdValue(idcard);
-                accountInfo.setFirstValue(phone);
+                accountInfo.setRealName(nickName);
+                accountInfo.setCardNo(idcard);
+                accountInfo.setPhone(phone);
 
                 try {
                     response.put("username", username);
@@ -266,7 +266,7 @@ public class SZLoginPlugin implements ILoginPlugin {
                 SdkInitHelper sdkInitHelper = SZSDK.getInstance().getSdkInitHelper();
                 SZUserInfo info = SysaRiaSDK.getInstance().getUserInfo();
                 if (info == null || info.getUid().equals(username)) {
-                    sdkInitHelper.showWelcomeMessage(hostActivity, message,
+                    sdkInitHelper.showWelcomeMessage(hostActivity, loginAccount,
                             !TextUtils.isEmpty(phone), !TextUtils.isEmpty(idcard));
                 }
 
@@ -282,7 +282,7 @@ public class SZLoginPlugin implements ILoginPlugin {
                     callback.onFinished(10000, response.toString());
                 }
 
-                if (sdkDataManager.getAppConfig().isFlagOne() && TextUtils.isEmpty(idcard)) {
+                if (sdkDataManager.getAppConfig().isPopupAuth() && TextUtils.isEmpty(idcard)) {
                     showDialog(DialogTemplateType.REAL_NAME_AUTH, hostActivity.getFragmentManager());
                 }
             }
@@ -295,7 +295,7 @@ public class SZLoginPlugin implements ILoginPlugin {
                 }
             }
         };
-        sdkDataManager.sendOrderRequest(createBindRequest(username, password), listener);
+        sdkDataManager.login(createUserLoginRequest(username, password), listener);
     }
 
     /**
@@ -389,7 +389,7 @@ public class SZLoginPlugin implements ILoginPlugin {
             String username = (String) PreferenceUtil.get(hostActivity, "username", "");
             String password = (String) PreferenceUtil.get(hostActivity, "password", "");
         }
-        sdkDataManager.sendPayRequest(createLoginRequest(uid, token, ext), listener);
+        sdkDataManager.loginWithOtherPlatform(createLoginRequest(uid, token, ext), listener);
     }
 
     public void uploadCreateRoleEvent(Boolean isRegister, SZRoleInfo curRoleInfo,
@@ -409,7 +409,7 @@ public class SZLoginPlugin implements ILoginPlugin {
                     SGameLog.e(errorMsg);
                 }
             };
-            sdkDataManager.sendLoginRequest(createRoleEvent(userId, curRoleInfo), listener);
+            sdkDataManager.reportCreateRoleEvent(createRoleEvent(userId, curRoleInfo), listener);
         }
     }
 
@@ -426,7 +426,7 @@ public class SZLoginPlugin implements ILoginPlugin {
                 SGameLog.e(errorMsg);
             }
         };
-        sdkDataManager.reportLaunchEvent(createLoginEvent(userId), listener);
+        sdkDataManager.reportLoginEvent(createLoginEvent(userId), listener);
     }
 
     private LoginLogInfo createLoginEvent(String userId) {
@@ -476,7 +476,7 @@ public class SZLoginPlugin implements ILoginPlugin {
         return request;
     }
 
-    private LoginInfo createBindRequest(String username, String password) {
+    private LoginInfo createUserLoginRequest(String username, String password) {
         // SZSDK属性
         SdkBaseInfo baseInfo = SZSDK.getInstance().getSdkBaseInfo();
 
@@ -530,7 +530,7 @@ public class SZLoginPlugin implements ILoginPlugin {
 
     @Override
     public void switchAccount(Activity activity, IPluginCallback callback) {
-        if (isLoggedIn()) {
+        if (isDefaultLoginPlugin()) {
             showDialog(DialogTemplateType.LOGIN_LAYOUT, activity.getFragmentManager());
         }
     }
@@ -552,7 +552,7 @@ public class SZLoginPlugin implements ILoginPlugin {
 
     @Override
     public void userCenter(Activity activity) {
-        if (isLoggedIn()) {
+        if (isDefaultLoginPlugin()) {
             SysaRiaSDK.getInstance().trackEvent("userCenterPage", null);
             showDialog(DialogTemplateType.LOGIN_LAYOUT, activity.getFragmentManager());
         }

@@ -264,9 +264,9 @@ public class LoginScreensTest {
                 done.add(error);
             }
         };
-        data.sendAuthRequest(phone, name, session, listener);
+        data.sendMobileSmsCode(phone, name, session, listener);
         waitFor(() -> done.size() == 1);
-        data.sendBindRequest(phone, name, session, sdk.server.smsCode(phone), listener);
+        data.verifyMobileSmsCode(phone, name, session, sdk.server.smsCode(phone), listener);
         waitFor(() -> done.size() == 2);
         assertEquals("[ok, ok]", done.toString());
     }

@@ -23,12 +23,12 @@ public class BindPhonePresenter extends ValueHolder<ReportDialogView> {
         SZUserInfo suserInfo = SysaRiaSDK.getInstance().getUserInfo();
         String userId = suserInfo.getUid();
         String token = suserInfo.getToken();
-        dataManager.sendAuthRequest(phone, userId, token, new INetworkListener() {
+        dataManager.sendMobileSmsCode(phone, userId, token, new INetworkListener() {
             @Override
             public void onFinished(JSONObject object) {
                 SGameLog.i("sendCode onFinished:" + object.toString());
                 if (get() != null) {
-                    get().showTip("");
+                    get().onSendCodeSuccess("");
                 }
             }
 
@@ -36,7 +36,7 @@ public class BindPhonePresenter extends ValueHolder<ReportDialogView> {
             public void onError(String error) {
                 SGameLog.i("sendCode onError:" + error);
                 if (get() != null) {
-                    get().showFooter(error);
+                    get().onSendCodeFail(error);
                 }
             }
         });
@@ -46,13 +46,13 @@ public class BindPhonePresenter extends ValueHolder<ReportDialogView> {
         SZUserInfo suserInfo = SysaRiaSDK.getInstance().getUserInfo();
         String userId = suserInfo.getUid();
         String token = suserInfo.getToken();
-        dataManager.sendBindRequest(phone, userId, token, code, new INetworkListener() {
+        dataManager.verifyMobileSmsCode(phone, userId, token, code, new INetworkListener() {
             @Override
             public void onFinished(JSONObject object) {
                 SGameLog.i("bindPhone onFinished:" + object.toString());
-                String data = JsonUtils.getString(object, "PHONE");
+                String boundPhone = JsonUtils.getString(object, "PHONE");
                 if (get() != null) {
-                    get().showTitle(data);
+                    get().onBindSuccess(boundPhone);
                 }
             }
 
@@ -60,7 +60,7 @@ public class BindPhonePresenter extends ValueHolder<ReportDialogView> {
             public void onError(String error) {
                 SGameLog.i("bindPhone onError:" + error);
                 if (get() != null) {
-                    get().showContent(error);
+                    get().onBindFail(error);
                 }
             }
         });

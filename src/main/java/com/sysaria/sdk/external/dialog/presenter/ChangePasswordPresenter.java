@@ -17,7 +17,7 @@ public class ChangePasswordPresenter extends ValueHolder<ChangePasswordCallback>
     }
 
     public void changePassword(final String username, String oldPassword, final String newPassword) {
-        dataManager.sendQueryRequest(username, oldPassword, newPassword, new INetworkListener() {
+        dataManager.changePassword(username, oldPassword, newPassword, new INetworkListener() {
             @Override
             public void onFinished(JSONObject object) {
                 SGameLog.i("changePassword onFinished:" + object.toString());

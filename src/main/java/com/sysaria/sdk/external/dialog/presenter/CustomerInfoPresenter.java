@@ -25,13 +25,13 @@ public class CustomerInfoPresenter extends ValueHolder<ListDialogView> {
 
     public void loadCustomerInfo() {
         SdkBaseInfo info = SZSDK.getInstance().getSdkBaseInfo();
-        dataManager.sendUserBindRequest(info.getGameId(), String.valueOf(info.getPackageId()), new INetworkListener() {
+        dataManager.requestServiceConfig(info.getGameId(), String.valueOf(info.getPackageId()), new INetworkListener() {
             @Override
             public void onFinished(JSONObject object) {
                 SGameLog.i("getCustomerInfo onFinished:" + object.toString());
-                String phone_number = JsonUtils.getString(object, "time");
+                String serviceTime = JsonUtils.getString(object, "time");
                 if (get() != null) {
-                    get().showItems(parseContacts(object), phone_number);
+                    get().onCustomerInfoLoaded(parseContacts(object), serviceTime);
                 }
             }
 
@@ -39,26 +39,26 @@ public class CustomerInfoPresenter extends ValueHolder<ListDialogView> {
             public void onError(String error) {
                 SGameLog.i("getCustomerInfo onError:" + error);
                 if (get() != null) {
-                    get().showTitle(error);
+                    get().onCustomerInfoFail(error);
                 }
             }
         });
     }
 
     private List<CountLabelInfo> parseContacts(JSONObject obj) {
-        List<CountLabelInfo> part = new ArrayList<>();
+        List<CountLabelInfo> contacts = new ArrayList<>();
         JSONArray contactInfo = JsonUtils.getJSONArray(obj, "data");
         try {
             for (int i = 0; i < contactInfo.length(); i++) {
                 JSONObject data = contactInfo.getJSONObject(i);
-                CountLabelInfo dialogInfo = new CountLabelInfo();
-                dialogInfo.setCount(data.getInt("type"));
-                dialogInfo.setLabel(data.getString("number"));
-                part.add(dialogInfo);
+                CountLabelInfo contact = new CountLabelInfo();
+                contact.setType(data.getInt("type"));
+                contact.setNumber(data.getString("number"));
+                contacts.add(contact);
             }
         } catch (Exception e) {
             SGameLog.e("parseContactInfo:" + e.getMessage());
         }
-        return part;
+        return contacts;
     }
 }

@@ -16,13 +16,13 @@ public class ForgetPasswordPresenter extends ValueHolder<MessageDialogView> {
         this.dataManager = SZSDK.getInstance().getSdkDataManager();
     }
 
-    public void sendCode(final String phone) {
-        dataManager.sendTokenRequest(phone, new INetworkListener() {
+    public void sendCode(final String username) {
+        dataManager.sendResetPasswordSms(username, new INetworkListener() {
             @Override
             public void onFinished(JSONObject object) {
                 SGameLog.i("sendCode onFinished:" + object.toString());
                 if (get() != null) {
-                    get().showLeftButton("");
+                    get().onSendCodeSuccess("");
                 }
             }
 
@@ -30,19 +30,19 @@ public class ForgetPasswordPresenter extends ValueHolder<MessageDialogView> {
             public void onError(String error) {
                 SGameLog.i("sendCode onError:" + error);
                 if (get() != null) {
-                    get().showRightButton(error);
+                    get().onSendCodeFail(error);
                 }
             }
         });
     }
 
-    public void forgetPassword(final String phone, String code, final String newPassword) {
-        dataManager.sendPhoneBindRequest(phone, code, newPassword, new INetworkListener() {
+    public void forgetPassword(final String username, String code, final String newPassword) {
+        dataManager.resetPasswordBySms(username, code, newPassword, new INetworkListener() {
             @Override
             public void onFinished(JSONObject object) {
                 SGameLog.i("forgetPwd onFinished:" + object.toString());
                 if (get() != null) {
-                    get().showMessage(phone, newPassword);
+                    get().onResetPasswordSuccess(username, newPassword);
                 }
             }
 
@@ -50,7 +50,7 @@ public class ForgetPasswordPresenter extends ValueHolder<MessageDialogView> {
             public void onError(String error) {
                 SGameLog.i("forgetPwd onError:" + error);
                 if (get() != null) {
-                    get().showTitle(error);
+                    get().onResetPasswordFail(error);
                 }
             }
         });

@@ -24,14 +24,14 @@ public class LoginPresenter extends ValueHolder<InputDialogView> {
 
             public void onLoginSuccess() {
                 if (get() != null) {
-                    get().showMessage(username, password);
+                    get().onLoginSuccess(username, password);
                 }
             }
 
             public void onLoginError(String error) {
                 SGameLog.i("login onError:" + error);
                 if (get() != null) {
-                    get().showTitle(error);
+                    get().onLoginFail(error);
                 }
             }
         });

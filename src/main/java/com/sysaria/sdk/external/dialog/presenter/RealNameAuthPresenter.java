@@ -23,14 +23,14 @@ public class RealNameAuthPresenter extends ValueHolder<ConfirmDialogView> {
         SZUserInfo suserInfo = SysaRiaSDK.getInstance().getUserInfo();
         String userId = suserInfo.getUid();
         String token = suserInfo.getToken();
-        dataManager.sendRoleRequest(name, idcard, userId, token, new INetworkListener() {
+        dataManager.certifyRealName(name, idcard, userId, token, new INetworkListener() {
             @Override
             public void onFinished(JSONObject object) {
                 SGameLog.i("realNameAuth onFinished:" + object.toString());
                 String name = JsonUtils.getString(object, "NICK_NAME");
                 String idcard = JsonUtils.getString(object, "IDENTITY_ID");
                 if (get() != null) {
-                    get().showDetail(name, idcard);
+                    get().onRealNameAuthSuccess(name, idcard);
                 }
             }
 
@@ -38,7 +38,7 @@ public class RealNameAuthPresenter extends ValueHolder<ConfirmDialogView> {
             public void onError(String error) {
                 SGameLog.i("realNameAuth onError:" + error);
                 if (get() != null) {
-                    get().showHeader(error);
+                    get().onRealNameAuthFail(error);
                 }
             }
         });

@@ -24,13 +24,13 @@ public class RegisterPresenter extends ValueHolder<FieldsDialogView> {
     }
 
     public void register(Context context, final String username, final String password) {
-        dataManager.sendOrderStatusRequest(buildRegisterRequest(context, username, password), new INetworkListener() {
+        dataManager.register(buildRegisterRequest(context, username, password), new INetworkListener() {
             @Override
             public void onFinished(JSONObject object) {
                 SGameLog.i("register onFinished:" + object.toString());
-                String data = JsonUtils.getString(object, "LOGIN_ACCOUNT");
+                String loginAccount = JsonUtils.getString(object, "LOGIN_ACCOUNT");
                 if (get() != null) {
-                    get().showFields(username, password, data);
+                    get().onRegisterSuccess(username, password, loginAccount);
                 }
             }
 
@@ -38,7 +38,7 @@ public class RegisterPresenter extends ValueHolder<FieldsDialogView> {
             public void onError(String error) {
                 SGameLog.i("register onError:" + error);
                 if (get() != null) {
-                    get().showHeader(error);
+                    get().onRegisterFail(error);
                 }
             }
         });

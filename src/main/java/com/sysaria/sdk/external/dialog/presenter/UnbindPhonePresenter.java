@@ -22,12 +22,12 @@ public class UnbindPhonePresenter extends ValueHolder<TipDialogView> {
         SZUserInfo suserInfo = SysaRiaSDK.getInstance().getUserInfo();
         String userId = suserInfo.getUid();
         String token = suserInfo.getToken();
-        dataManager.sendAccountRequest(userId, token, new INetworkListener() {
+        dataManager.sendSmsCodeWithSession(userId, token, new INetworkListener() {
             @Override
             public void onFinished(JSONObject object) {
                 SGameLog.i("sendCode onFinished:" + object.toString());
                 if (get() != null) {
-                    get().showTip("");
+                    get().onSendCodeSuccess("");
                 }
             }
 
@@ -35,7 +35,7 @@ public class UnbindPhonePresenter extends ValueHolder<TipDialogView> {
             public void onError(String error) {
                 SGameLog.i("sendCode onError:" + error);
                 if (get() != null) {
-                    get().showFooter(error);
+                    get().onSendCodeFail(error);
                 }
             }
         });
@@ -45,12 +45,12 @@ public class UnbindPhonePresenter extends ValueHolder<TipDialogView> {
         SZUserInfo suserInfo = SysaRiaSDK.getInstance().getUserInfo();
         String userId = suserInfo.getUid();
         String token = suserInfo.getToken();
-        dataManager.sendRegisterRequest(userId, token, code, new INetworkListener() {
+        dataManager.verifySmsWithSession(userId, token, code, new INetworkListener() {
             @Override
             public void onFinished(JSONObject object) {
                 SGameLog.i("unbindPhone onFinished:" + object.toString());
                 if (get() != null) {
-                    get().showTitle("");
+                    get().onUnbindSuccess("");
                 }
             }
 
@@ -58,7 +58,7 @@ public class UnbindPhonePresenter extends ValueHolder<TipDialogView> {
             public void onError(String error) {
                 SGameLog.i("unbindPhone onError:" + error);
                 if (get() != null) {
-                    get().showContent(error);
+                    get().onUnbindFail(error);
                 }
             }
         });

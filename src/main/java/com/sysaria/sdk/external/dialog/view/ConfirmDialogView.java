@@ -3,11 +3,11 @@ package com.sysaria.sdk.external.dialog.view;
 import com.sysaria.sdk.external.holder.ExternalBaseDialog;
 
 /**
- * View contract for a dialog showing a header and a titled detail block.
+ * View contract for the real-name check result.
  */
 public interface ConfirmDialogView extends ExternalBaseDialog {
 
-    void showHeader(String header);
+    void onRealNameAuthFail(String message);
 
-    void showDetail(String title, String content);
+    void onRealNameAuthSuccess(String name, String cardNo);
 }

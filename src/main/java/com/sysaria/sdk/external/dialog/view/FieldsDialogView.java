@@ -3,12 +3,12 @@ package com.sysaria.sdk.external.dialog.view;
 import com.sysaria.sdk.external.holder.ExternalBaseDialog;
 
 /**
- * View contract for a dialog showing a header and a key, value and hint field.
+ * View contract for the register result.
  */
 public interface FieldsDialogView extends ExternalBaseDialog {
 
-    void showHeader(String title);
+    void onRegisterFail(String message);
 
-    void showFields(String key, String value, String hint);
+    void onRegisterSuccess(String username, String password, String accountId);
 
 }

@@ -3,11 +3,11 @@ package com.sysaria.sdk.external.dialog.view;
 import com.sysaria.sdk.external.holder.ExternalBaseDialog;
 
 /**
- * View contract for a dialog showing a title plus a message with an input hint.
+ * View contract for the login result.
  */
 public interface InputDialogView extends ExternalBaseDialog {
 
-    void showTitle(String title);
+    void onLoginFail(String message);
 
-    void showMessage(String message, String hint);
+    void onLoginSuccess(String username, String password);
 }

@@ -6,11 +6,11 @@ import com.sysaria.sdk.external.model.CountLabelInfo;
 import java.util.List;
 
 /**
- * View contract for a dialog showing a title and a list of count-labelled items.
+ * View contract for the customer-service info: the contacts and the service time.
  */
 public interface ListDialogView extends ExternalBaseDialog {
 
-    void showTitle(String title);
+    void onCustomerInfoFail(String message);
 
-    void showItems(List<CountLabelInfo> items, String defaultId);
+    void onCustomerInfoLoaded(List<CountLabelInfo> contacts, String serviceTime);
 }

@@ -3,15 +3,15 @@ package com.sysaria.sdk.external.dialog.view;
 import com.sysaria.sdk.external.holder.ExternalBaseDialog;
 
 /**
- * View contract for a dialog with title, labelled message and two buttons.
+ * View contract for resetting a forgotten password with an SMS code: sending the code and the reset.
  */
 public interface MessageDialogView extends ExternalBaseDialog {
 
-    void showTitle(String title);
+    void onResetPasswordFail(String message);
 
-    void showMessage(String label, String message);
+    void onResetPasswordSuccess(String username, String password);
 
-    void showLeftButton(String title);
+    void onSendCodeSuccess(String message);
 
-    void showRightButton(String title);
+    void onSendCodeFail(String message);
 }

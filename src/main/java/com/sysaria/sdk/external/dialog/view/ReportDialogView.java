@@ -3,15 +3,15 @@ package com.sysaria.sdk.external.dialog.view;
 import com.sysaria.sdk.external.holder.ExternalBaseDialog;
 
 /**
- * View contract for a dialog showing title, content, tip and footer text.
+ * View contract for binding a phone: sending the SMS code and the bind.
  */
 public interface ReportDialogView extends ExternalBaseDialog {
 
-    void showTitle(String title);
+    void onBindSuccess(String phone);
 
-    void showContent(String content);
+    void onBindFail(String message);
 
-    void showTip(String tip);
+    void onSendCodeSuccess(String message);
 
-    void showFooter(String footer);
+    void onSendCodeFail(String message);
 }

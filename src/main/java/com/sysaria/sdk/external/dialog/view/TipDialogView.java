@@ -3,15 +3,15 @@ package com.sysaria.sdk.external.dialog.view;
 import com.sysaria.sdk.external.holder.ExternalBaseDialog;
 
 /**
- * View contract with the same four text slots as the report dialog view.
+ * View contract for unbinding the phone: sending the SMS code and the unbind.
  */
 public interface TipDialogView extends ExternalBaseDialog {
 
-    void showTitle(String title);
+    void onUnbindSuccess(String message);
 
-    void showContent(String content);
+    void onUnbindFail(String message);
 
-    void showTip(String tip);
+    void onSendCodeSuccess(String message);
 
-    void showFooter(String footer);
+    void onSendCodeFail(String message);
 }
