@@ -184,7 +184,7 @@ public class SZLoginPlugin implements ILoginPlugin {
                     JsonUtils.getString(jsonMsg, "username");
 
                     if (!"".equals(uid) && !"".equals(token)) {
-                        thirdLogin(uid, token, pluginName, callback);
+                        bindThirdAccount(uid, token, pluginName, callback);
                     } else {
                         SGameLog.e("uid or token is null");
                         dismissLoading();
@@ -199,13 +199,13 @@ public class SZLoginPlugin implements ILoginPlugin {
         }, roleInfo);
     }
 
-    private void thirdLogin(final String uid, final String token, String pluginCode,
+    private void bindThirdAccount(final String uid, final String token, String pluginCode,
                             final IPluginCallback callback) {
         bindPluginAccount(true, uid, token, pluginCode, new IPluginCallback() {
 
             @Override
             public void onFinished(int resultCode, String message) {
-                SGameLog.i("thirdLogin onFinished:" + message);
+                SGameLog.i("bindThirdAccount onFinished:" + message);
                 dismissLoading();
                 if (resultCode == 10000) {
                     SysaRiaSDK.getInstance().getUserInfo().setUsername(uid);
@@ -304,12 +304,12 @@ public class SZLoginPlugin implements ILoginPlugin {
      * @param isBind    true: 绑定账号验证 false: 直接登录
      * @param uid       平台userId
      * @param token     平台session id
-     * @param plugInName 平台登录插件名称
+     * @param pluginName 平台登录插件名称
      * @param onLoginListener 绑定成功后回调
      */
     public void bindPluginAccount(boolean isBind, String uid, String token,
-                                  String plugInName, IPluginCallback onLoginListener) {
-        pluginAccountLogin(isBind, uid, token, "", plugInName, onLoginListener);
+                                  String pluginName, IPluginCallback onLoginListener) {
+        pluginAccountLogin(isBind, uid, token, "", pluginName, onLoginListener);
     }
 
     /**
@@ -517,9 +517,9 @@ public class SZLoginPlugin implements ILoginPlugin {
         } else {
             // 第三方登录退出
             SdkConfig sdkConfig = SZSDK.getInstance().getSdkConfig();
-            int plugintIndex = sdkConfig.indexOfPlugin(activePlugin);
-            if (plugintIndex != -1) {
-                ILoginPlugin thirdLoginPlugin = (ILoginPlugin) sdkConfig.getPluginList().get(plugintIndex);
+            int pluginIndex = sdkConfig.indexOfPlugin(activePlugin);
+            if (pluginIndex != -1) {
+                ILoginPlugin thirdLoginPlugin = (ILoginPlugin) sdkConfig.getPluginList().get(pluginIndex);
                 thirdLoginPlugin.logout(context, callback);
             } else {
                 callback.onFinished(10001,
@@ -570,13 +570,13 @@ public class SZLoginPlugin implements ILoginPlugin {
         } else {
             // 第三方登录系统
             SdkConfig sdkConfig = SZSDK.getInstance().getSdkConfig();
-            int plugintIndex = sdkConfig.indexOfPlugin(activePlugin);
-            if (plugintIndex == -1) {
+            int pluginIndex = sdkConfig.indexOfPlugin(activePlugin);
+            if (pluginIndex == -1) {
                 callback.onFinished(10001,
                         activePlugin + " login plugin not found.");
             } else {
                 SGameLog.i("doExit:" + activePlugin);
-                ILoginPlugin thirdLoginPlugin = (ILoginPlugin) sdkConfig.getPluginList().get(plugintIndex);
+                ILoginPlugin thirdLoginPlugin = (ILoginPlugin) sdkConfig.getPluginList().get(pluginIndex);
                 thirdLoginPlugin.exit(activity, callback);
             }
         }
