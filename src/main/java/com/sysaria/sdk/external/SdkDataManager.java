@@ -101,7 +101,7 @@ public class SdkDataManager {
 
     //手机号绑定校验验证码
     public void verifyMobileSmsCode(String mobile, String account, String session, String code,
-                                INetworkListener listener) {
+                                    INetworkListener listener) {
         accountApi.verifyMobileSmsCode(mobile, account, session, code, listener);
     }
 
@@ -111,7 +111,7 @@ public class SdkDataManager {
     }
 
     public void resetPasswordBySms(String account, String code, String newPassword,
-                                     INetworkListener listener) {
+                                   INetworkListener listener) {
         accountApi.resetPasswordBySms(account, code, newPassword, listener);
 
     }
@@ -122,7 +122,7 @@ public class SdkDataManager {
     }
 
     public void verifySmsWithSession(String account, String session, String code,
-                                    INetworkListener listener) {
+                                     INetworkListener listener) {
         accountApi.verifySmsWithSession(account, session, code, listener);
     }
 
@@ -134,7 +134,7 @@ public class SdkDataManager {
 
     //密码修改
     public void changePassword(String username, String old_pwd, String new_pwd,
-                                 INetworkListener listener) {
+                               INetworkListener listener) {
         accountApi.changePassword(username, old_pwd, new_pwd, listener);
     }
 

@@ -200,7 +200,7 @@ public class SZLoginPlugin implements ILoginPlugin {
     }
 
     private void bindThirdAccount(final String uid, final String token, String pluginCode,
-                            final IPluginCallback callback) {
+                                  final IPluginCallback callback) {
         bindPluginAccount(true, uid, token, pluginCode, new IPluginCallback() {
 
             @Override
